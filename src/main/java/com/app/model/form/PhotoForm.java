@@ -1,0 +1,20 @@
+package com.app.model.form;
+
+public class PhotoForm extends Form {
+
+	private int currIndex;
+	private String nickName;
+	private String uid;
+
+	public void setCurrIndex(int currIndex) {
+		this.currIndex = currIndex;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+}

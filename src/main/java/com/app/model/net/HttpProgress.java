@@ -1,0 +1,5 @@
+package com.app.model.net;
+
+/** Upload progress listener handed to the upload calls of IUserController. */
+public interface HttpProgress {
+}

@@ -1,0 +1,10 @@
+package com.app.model.protocol.bean;
+
+public class GuestB {
+
+	private String uid;
+
+	public String getUid() {
+		return uid;
+	}
+}
