@@ -167,6 +167,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 	protected void onAfterCreate() {
 
 		imgView_user_avatar.setBorder(3);
+		refresh();
 
 	}
 
@@ -210,6 +211,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
 	}
 
 	@Override

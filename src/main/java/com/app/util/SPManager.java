@@ -24,4 +24,16 @@ public class SPManager {
 	public void putBoolean(String key, boolean value) {
 		sp.edit().putBoolean(key, value).apply();
 	}
+
+	public boolean getBoolean(String key, boolean defValue) {
+		return sp.getBoolean(key, defValue);
+	}
+
+	public void putString(String key, String value) {
+		sp.edit().putString(key, value).apply();
+	}
+
+	public String getString(String key) {
+		return sp.getString(key, null);
+	}
 }

@@ -191,7 +191,7 @@ public class YuanfenPresenter extends Presenter {
 	}
 
 	public void getFirstPage() {
-		if(userP==null){
+		if(users==null){
 			iview.showProgress();
 		}
 		getData(null);

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.app.activity.persenter.Presenter;
 import com.app.cardwidget.R;
@@ -195,7 +196,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 		if (btnClick) {
 			showLoveAnime();
 		} else {
-			iwidgetView.greetSuccess(content);
+			iwidgetView.greetFirst(content);
 			cardView.isSliding = false;
 		}
 		btnClick = false;
@@ -231,6 +232,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 
 	@Override
 	public void getDataFail(String error_reason) {
+		Toast.makeText(getContext(), error_reason, Toast.LENGTH_SHORT).show();
 		hiddenProgress();
 	}
 
@@ -240,7 +242,9 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 
 	@Override
 	public void onLike(String id) {
-		if (id != null) {
+		if (id != null && cardPresenter.isGreetToday(id)) {
+			cardPresenter.alreadyGreet();
+		} else if (id != null) {
 			cardPresenter.greet(id);
 		}
 		
@@ -269,7 +273,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 
 	@Override
 	public void refreshProvince(UsersP allUserP) {
-		onItemClear();
+		cardPresenter.getFirstPage();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ public class SendMessageB {
 
 	private String uid;
 	private String content;
+	private String file;
 
 	public void setUid(String uid) {
 		this.uid = uid;
@@ -11,5 +12,13 @@ public class SendMessageB {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	public String getFile() {
+		return file;
+	}
+
+	public void setFile(String file) {
+		this.file = file;
 	}
 }

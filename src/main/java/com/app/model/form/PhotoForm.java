@@ -17,4 +17,16 @@ public class PhotoForm extends Form {
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
+
+	public int getCurrIndex() {
+		return currIndex;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getUid() {
+		return uid;
+	}
 }

@@ -1,4 +1,10 @@
 package com.app.model.protocol;
 
 public class SoftVersionP extends BaseProtocol {
+
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
 }

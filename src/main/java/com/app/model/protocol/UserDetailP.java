@@ -93,6 +93,10 @@ public class UserDetailP extends BaseProtocol {
 		return password;
 	}
 
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	public int getSex() {
 		return sex;
 	}
@@ -139,6 +143,10 @@ public class UserDetailP extends BaseProtocol {
 
 	public String getProvince() {
 		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
 	}
 
 	public String getHeight() {
@@ -287,6 +295,10 @@ public class UserDetailP extends BaseProtocol {
 
 	public String getMonologue() {
 		return monologue;
+	}
+
+	public void setMonologue(String monologue) {
+		this.monologue = monologue;
 	}
 
 	public String getMobile() {
@@ -451,6 +463,10 @@ public class UserDetailP extends BaseProtocol {
 
 	public void setLastEditNickNameTime(long lastEditNickNameTime) {
 		this.lastEditNickNameTime = lastEditNickNameTime;
+	}
+
+	public long getLastGotPKTime() {
+		return lastGotPKTime;
 	}
 
 	public void setLastGotPKTime(long lastGotPKTime) {

@@ -65,8 +65,9 @@ public class UserBindPhonePresenter extends Presenter {
 							if (!checkCallbackData(result, false))
 								return;
 							if (result.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
-								// Posts a single message after 1000 ms; each message calls
-								// changeBtn once.
+								// Starts the countdown: each message calls changeBtn once with
+								// the seconds left and posts the next until none are left.
+								time = 120;
 								handler.sendEmptyMessageDelayed(0, 1000);
 								iview.toastTitle(true);
 								iview.setBtnClickable();
@@ -84,7 +85,10 @@ public class UserBindPhonePresenter extends Presenter {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			iview.changeBtn(2 - 4);
+			iview.changeBtn(--time);
+			if (time > 0) {
+				sendEmptyMessageDelayed(0, 1000);
+			}
 		}
 	};
 

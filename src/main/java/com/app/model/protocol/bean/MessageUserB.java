@@ -9,6 +9,9 @@ public class MessageUserB {
 	private String height;
 	private String marriage;
 	private String province;
+	private String content;
+	private int created_at;
+	private int unread;
 
 	public String getUid() {
 		return uid;
@@ -48,5 +51,17 @@ public class MessageUserB {
 
 	public void setProvince(String province) {
 		this.province = province;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public int getCreated_at() {
+		return created_at;
+	}
+
+	public int getUnread() {
+		return unread;
 	}
 }

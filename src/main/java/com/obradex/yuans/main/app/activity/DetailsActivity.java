@@ -119,6 +119,12 @@ public class DetailsActivity extends YFBaseActivity implements
     }
 
     @Override
+    public void requestDataFail(String msg) {
+        super.requestDataFail(msg);
+        showToast(msg);
+    }
+
+    @Override
     public void lookAvatar(UserDetailP userDetailP) {
         // The nickname and large avatar go in under "name" and "img", the keys AvatarActivity
         // reads.

@@ -7,15 +7,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.app.activity.CropActivity;
 import com.app.activity.persenter.Presenter;
 import com.app.activity.presenter.CameraPresenter;
+import com.app.controller.ControllerFactory;
 import com.app.ui.BaseActivity;
 import com.obradex.yuans.main.R;
 
 public class VipActivity extends BaseActivity implements View.OnClickListener {
 
 	private Button btnCamera, btnAlbum;
-	private CameraPresenter cameraPresenter;
+	private CameraPresenter cameraPresenter = new CameraPresenter(this, CropActivity.class,
+			path -> ControllerFactory.getUserController().uploadAvatar(path, result -> {}, null));
 	String actionid;
 
 	@Override
@@ -27,6 +30,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void addViewAction() {
 		super.addViewAction();
+		setContentView(R.layout.activity_present_vip_avatar);
 		btnCamera = (Button) findViewById(R.id.btn_present_vip_avatar_from_camera);
 		btnAlbum = (Button) findViewById(R.id.btn_present_vip_avatar_from_album);
 		btnCamera.setOnClickListener(this);
@@ -37,7 +41,6 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_present_vip_avatar_from_camera:
-			// Both buttons use the cameraPresenter field as it stands at click time.
 			cameraPresenter.getPicFromCamera();
 			break;
 		case R.id.btn_present_vip_avatar_from_album:

@@ -1,0 +1,10 @@
+package com.app.usersettingwidget.account;
+
+import com.app.ui.IView;
+
+public interface IUserSettingAccountWidgetView extends IView {
+
+	void toAmendPassword();
+
+	void toBindPhone();
+}

@@ -1,0 +1,6 @@
+package com.app.usersettingwidget.message;
+
+import com.app.ui.IView;
+
+public interface IUserSettingMessageWidgetView extends IView {
+}

@@ -1,0 +1,17 @@
+package com.app.userwidget.bindphone;
+
+import com.app.ui.IView;
+
+/** What UserBindPhonePresenter tells the bind-phone widget. */
+public interface IUserBindPhoneView extends IView {
+
+	void toastTitle(boolean message);
+
+	void setBtnClickable();
+
+	void changeBtn(int second);
+
+	void bindSuccess(String msg);
+
+	void finish();
+}

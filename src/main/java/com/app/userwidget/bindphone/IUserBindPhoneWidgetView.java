@@ -1,0 +1,12 @@
+package com.app.userwidget.bindphone;
+
+import com.app.ui.IView;
+
+public interface IUserBindPhoneWidgetView extends IView {
+
+	void toastTitle(boolean message);
+
+	void bindSuccess(String msg);
+
+	void finish();
+}

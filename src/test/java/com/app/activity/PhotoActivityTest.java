@@ -1,0 +1,51 @@
+package com.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.controller.ControllerFactory;
+import com.app.model.form.PhotoForm;
+import com.obradex.yuans.main.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+// MAApplication can't be built before every screen exists
+@Config(application = Application.class)
+public class PhotoActivityTest {
+
+	/** Also the BaseActivity rules: layout activity_photo by the class name, title and back in title_top. */
+	@Test
+	public void pagesThroughTheFormsPhotosUnderItsTitle() {
+		// as DetailsPresenter.toMorePhotos leaves them
+		ControllerFactory.getAppController().setTempData("u7",
+				Arrays.asList("http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg", "http://127.0.0.1:9/c.jpg"));
+		PhotoForm form = new PhotoForm();
+		form.setUid("u7");
+		form.setNickName("小雨");
+		form.setCurrIndex(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class).putExtra("form", form);
+		PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_wdiget_photo_page);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("小雨", ((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_top_right).getVisibility());
+		activity.findViewById(R.id.btn_top_left).performClick();
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -1,0 +1,60 @@
+package com.obradex.yuans.main.app.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.controller.ControllerFactory;
+import com.app.controller.IFunctionRouter;
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.app.model.bean.RegisterB;
+import com.app.stub.server.ApiServer;
+import com.app.stub.server.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server, points the app at it and registers a user who is logged in. */
+public abstract class StandInServerTest {
+
+	protected Store.User user;
+
+	/** The router the app is given; null leaves AppConfig's. */
+	protected IFunctionRouter router() {
+		return null;
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		ApiServer.start();
+		System.setProperty("app.server", ApiServer.url());
+		AppConfig config = new AppConfig();
+		config.appFunctionRouter = router();
+		RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), config);
+		RegisterB form = new RegisterB();
+		form.sex = 1;
+		ControllerFactory.getUserController().register(form, obj -> {
+		});
+		idleUntil(() -> ControllerFactory.getUserController().getCurrentLocalUser().getSid() != null);
+		user = ApiServer.store().bySid(ControllerFactory.getUserController().getCurrentLocalUser().getSid());
+	}
+
+	@After
+	public void stopServer() {
+		ApiServer.stop();
+	}
+
+	/** Runs the main looper until done holds, for at most 10 s. */
+	protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
