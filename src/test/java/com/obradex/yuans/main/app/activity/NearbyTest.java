@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
-import com.app.controller.IFunctionRouter;
 import com.app.controller.IUserController;
 import com.app.model.form.UIDForm;
 import com.app.model.form.WebForm;
@@ -25,30 +24,21 @@ import com.app.stub.server.ApiServer;
 import com.app.stub.server.NearbyApi;
 import com.app.stub.server.Store;
 import com.obradex.yuans.main.R;
-import com.obradex.yuans.main.app.MAFunctionRouterImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-// MAApplication can't be built before every screen exists
-@Config(application = Application.class)
 public class NearbyTest extends StandInServerTest {
 
 	private final IUserController users = ControllerFactory.getUserController();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Override
-	protected IFunctionRouter router() {
-		return new MAFunctionRouterImpl();
-	}
 
 	private Store.User woman(double lat, double lng) {
 		Store.User u = ApiServer.store().newUser(0, "24");

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.app.controller.ControllerFactory;
-import com.app.controller.IFunctionRouter;
-import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.bean.RegisterB;
 import com.app.stub.server.ApiServer;
@@ -15,27 +13,18 @@ import com.app.stub.server.Store;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server, points the app at it and registers a user who is logged in. */
+/** Starts the stand-in server, points the app (as MAApplication set it up) at it and registers a man who is logged in. */
 public abstract class StandInServerTest {
 
 	protected Store.User user;
 
-	/** The router the app is given; null leaves AppConfig's. */
-	protected IFunctionRouter router() {
-		return null;
-	}
-
 	@Before
 	public void startServer() throws Exception {
 		ApiServer.start();
-		System.setProperty("app.server", ApiServer.url());
-		AppConfig config = new AppConfig();
-		config.appFunctionRouter = router();
-		RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), config);
+		RuntimeData.getInstance().getAppConfig().server = ApiServer.url();
 		RegisterB form = new RegisterB();
 		form.sex = 1;
 		ControllerFactory.getUserController().register(form, obj -> {

@@ -6,24 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.activity.CropActivity;
-import com.app.controller.IFunctionRouter;
 import com.app.model.form.UIDForm;
 import com.app.model.form.WebForm;
 import com.obradex.yuans.main.R;
-import com.obradex.yuans.main.app.MAFunctionRouterImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -32,13 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebPayTest extends StandInServerTest {
-
-	@Override
-	protected IFunctionRouter router() {
-		return new MAFunctionRouterImpl();
-	}
 
 	private WebActivity open(String path, String title) throws InterruptedException {
 		WebForm form = new WebForm();
