@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
+import com.app.model.RuntimeData;
 import com.app.model.bean.LoginB;
 import com.app.model.bean.RegisterB;
 import com.app.stub.server.ApiServer;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,15 @@ public class StartRoutesTest {
     @AfterClass
     public static void stopServer() {
         ApiServer.stop();
+    }
+
+    /** Lets answers still in flight from earlier tests land, then starts from a clean install. */
+    @Before
+    public void cleanInstall() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit().clear().commit();
+        RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), RuntimeData.getInstance().getAppConfig());
     }
 
     @Test
