@@ -37,13 +37,7 @@ public abstract class BaseActivity extends Activity implements IView {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		onCreateContent(savedInstanceState);
-		addViewAction();
-		onAfterCreate(savedInstanceState);
-		Presenter presenter = getPresenter();
-		if (presenter != null) {
-			presenter.onCreate(this);
-		}
+		// Before the screen's own receivers, so netisAvailable() still sees the network_error panel.
 		netReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -53,6 +47,18 @@ public abstract class BaseActivity extends Activity implements IView {
 			}
 		};
 		registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		// Opened from another screen, it is the current one from now on (its widget may go on at
+		// once); opened on its own, only once shown, so presenters can tell (DetailsPresenter).
+		if (getAppController().getCurrentActivity() != null) {
+			getAppController().setCurrentActivity(this);
+		}
+		onCreateContent(savedInstanceState);
+		addViewAction();
+		onAfterCreate(savedInstanceState);
+		Presenter presenter = getPresenter();
+		if (presenter != null) {
+			presenter.onCreate(this);
+		}
 	}
 
 	/** Sets the layout named activity_ + the class name less "Activity", lower-cased, if there is one. */

@@ -144,12 +144,11 @@ public class AccountApi {
 	}
 
 	static Object findPassword(Req r) {
-		String mobile = r.str("mobile");
-		User u = store().byAccount(mobile);
-		if (u == null || !mobile.equals(u.mobile)) {
-			return ApiServer.fail("该手机号未绑定账号");
+		User u = store().byAccount(r.str("mobile"));
+		if (u == null || u.mobile == null) {
+			return ApiServer.fail("该账号未绑定手机号");
 		}
-		store().list("sms").add(new String[] {mobile, u.password});
+		store().list("sms").add(new String[] {u.mobile, u.password});
 		return new JsonObject();
 	}
 

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -32,6 +33,8 @@ import javax.imageio.ImageIO;
 public class MainApi {
 
 	static final long IDLE_MS = 10 * 60 * 1000;
+	/** Education from the lowest that ranks; any other (高中...) ranks below them all. */
+	static final List<String> EDU = Arrays.asList("中专", "大专", "本科", "硕士", "博士");
 	/** Last poll (ms) of each user. */
 	static final Map<String, Long> polled = new ConcurrentHashMap<>();
 	/** The records each user has been notified of. */
@@ -94,16 +97,23 @@ public class MainApi {
 		return page;
 	}
 
-	/** SearchB: minAge/maxAge, minHeight/maxHeight (0: any), minIncome (the least of the income range), province. */
+	/**
+	 * SearchB: minAge/maxAge, minHeight/maxHeight (0: any), minIncome (the least of the income range), province,
+	 * min_education (by EDU's order); a condition it leaves open is the one the user saved (re_...).
+	 */
 	static Object search(Req r) {
-		int minAge = number(r.str("minAge")), maxAge = number(r.str("maxAge"));
-		int minHeight = number(r.str("minHeight")), maxHeight = number(r.str("maxHeight"));
-		int minIncome = number(r.str("minIncome"));
-		String province = r.str("province");
+		User me = r.user == null ? new User() : r.user;
+		int minAge = number(r.str("minAge"), me.re_min_age), maxAge = number(r.str("maxAge"), me.re_max_age);
+		int minHeight = number(r.str("minHeight"), me.re_min_height);
+		int maxHeight = number(r.str("maxHeight"), me.re_max_height);
+		int minIncome = number(r.str("minIncome"), me.re_income);
+		String province = r.str("province") != null || me.re_province == null || me.re_province.contains("不限")
+				? r.str("province") : me.re_province;
+		int edu = EDU.indexOf(r.str("min_education") != null ? r.str("min_education") : me.re_education);
 		return page(r, u -> (maxAge == 0 || within(number(u.age), minAge, maxAge))
 				&& (maxHeight == 0 || within(number(u.height), minHeight, maxHeight))
 				&& (minIncome == 0 || u.income != null && !u.income.contains("以下") && number(u.income) >= minIncome)
-				&& (province == null || province.equals(u.province)));
+				&& (province == null || province.equals(u.province)) && EDU.indexOf(u.education) >= edu);
 	}
 
 	static Object online(Req r) {
@@ -180,6 +190,10 @@ public class MainApi {
 
 	private static boolean within(int value, int min, int max) {
 		return value >= min && value <= max;
+	}
+
+	private static int number(String s, String saved) {
+		return number(s) != 0 ? number(s) : number(saved);
 	}
 
 	/** The first number in s, 0 when none. */

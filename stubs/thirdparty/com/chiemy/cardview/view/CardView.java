@@ -27,7 +27,7 @@ public class CardView extends FrameLayout {
         void onItemClear();
     }
 
-    /** True while a swiped card waits for the listener's answer; touches are ignored meanwhile. */
+    /** True while a swiped card, already removed, waits for the listener's answer; touches are ignored meanwhile. */
     public boolean isSliding;
     private final int touchSlop;
     private final float swipeThreshold;
@@ -116,12 +116,15 @@ public class CardView extends FrameLayout {
         removeTop();
     }
 
+    /** Sends the top card right; while a card swiped by touch awaits its answer it has already left. */
     public void goRight() {
-        removeTop();
+        if (!isSliding) {
+            removeTop();
+        }
     }
 
     public void goDown() {
-        removeTop();
+        goRight();
     }
 
     /** Forgets the touch in progress and puts the top card back in its place. */

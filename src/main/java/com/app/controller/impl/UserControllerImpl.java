@@ -93,7 +93,7 @@ public class UserControllerImpl implements IUserController {
 		return SPManager.getInstance();
 	}
 
-	/** Keeps a successful answer about this user as the current user, then passes it on. */
+	/** Keeps a successful answer about this user as the current user and passes that on, local fields included. */
 	private RequestDataCallback<UserDetailP> adopt(RequestDataCallback<UserDetailP> callback) {
 		return obj -> {
 			if (ok(obj)) {
@@ -108,7 +108,7 @@ public class UserControllerImpl implements IUserController {
 				setCurrentLocalUser(ApiClient.GSON.fromJson(fresh, UserDetailP.class));
 				saveCurrentLocalUser();
 			}
-			callback.dataCallback(obj);
+			callback.dataCallback(ok(obj) ? me() : obj);
 		};
 	}
 

@@ -15,6 +15,7 @@ import com.app.stub.server.ApiServer;
 import com.obradex.yuans.main.app.activity.LoginActivity;
 import com.obradex.yuans.main.app.activity.MainActivity;
 import com.obradex.yuans.main.app.activity.RegisterActivity;
+import com.obradex.yuans.main.app.activity.StandInServerTest;
 import com.obradex.yuans.main.app.activity.UploadavatarActivity;
 
 import java.time.Duration;
@@ -50,6 +51,7 @@ public class StartRoutesTest {
     public void cleanInstall() throws Exception {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        StandInServerTest.freshApp();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit().clear().commit();
         RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), RuntimeData.getInstance().getAppConfig());
     }

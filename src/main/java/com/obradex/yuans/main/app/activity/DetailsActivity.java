@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.app.activity.PhotoActivity;
 import com.app.activity.YFBaseActivity;
+import com.app.details.DetailsPresenter;
 import com.app.details.DetailsWidget;
 import com.app.details.IDetailsWidgetView;
 import com.app.model.form.PhotoForm;
@@ -49,6 +50,11 @@ public class DetailsActivity extends YFBaseActivity implements
         // per screen.
         detailsWidget.setPX(240, 560, dm.densityDpi);
         return detailsWidget;
+    }
+
+    @Override
+    protected void refreshData() {
+        ((DetailsPresenter) detailsWidget.getPresenter()).getData();
     }
 
     @Override

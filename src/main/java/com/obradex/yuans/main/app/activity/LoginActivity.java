@@ -58,8 +58,7 @@ public class LoginActivity extends com.app.activity.YFBaseActivity implements IL
 
 	@Override
 	public void toRegister() {
-		goTo(RegisterActivity.class, null);
-		finish();
+		ControllerFactory.getAppController().getFunctionRouter().registerNewUser();
 	}
 
 	/** The stand-in sends the password to the phone bound to the account typed in. */

@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.app.activity.PhotoActivity;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
+import com.app.model.RuntimeData;
+import com.app.model.form.PhotoForm;
 import com.app.model.form.UIDForm;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.DetailsApi;
@@ -46,6 +48,7 @@ public class DetailsTest extends StandInServerTest {
 		her.monologue = "喜欢旅行";
 		her.can_message = false;
 		her.qq = "123456";
+		her.big_avatar = ApiServer.url() + "/files/big.jpg";
 	}
 
 	private static String text(Activity a, int id) {
@@ -73,6 +76,7 @@ public class DetailsTest extends StandInServerTest {
 	@Test
 	public void aUsersDetailsLoadAndTheVisitIsRecorded() throws Exception {
 		store.list("albums").add(new String[] {her.uid, ApiServer.url() + "/files/p.jpg"});
+		store.list("albums").add(new String[] {her.uid, ApiServer.url() + "/files/q.jpg"});
 		DetailsActivity details = details();
 		assertEquals("喜欢旅行", text(details, R.id.txt_details_monologue));
 		assertEquals("26岁", text(details, R.id.textview_details_age));
@@ -80,16 +84,38 @@ public class DetailsTest extends StandInServerTest {
 		List<String[]> visits = store.list("visits");
 		assertArrayEquals(new String[] {user.uid, her.uid}, new String[] {visits.get(0)[0], visits.get(0)[1]});
 
-		assertEquals("相册 ( 1 )", text(details, R.id.txt_details_photos_num));
+		assertEquals("相册 ( 2 )", text(details, R.id.txt_details_photos_num));
 		GridView photos = (GridView) details.findViewById(R.id.gdv_details_photos);
-		photos.getAdapter().getView(0, null, photos).performClick();
-		assertEquals(PhotoActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+		photos.getAdapter().getView(1, null, photos).performClick();
+		assertEquals(1, ((PhotoForm) shadowOf(details).getNextStartedActivity().getSerializableExtra("form")).getCurrIndex());
+
+		details.findViewById(R.id.img_details_avatar).performClick();
+		Intent avatar = shadowOf(details).getNextStartedActivity();
+		assertEquals(AvatarActivity.class.getName(), avatar.getComponent().getClassName());
+		assertEquals("小芳", avatar.getStringExtra("name"));
+		assertEquals(her.big_avatar, avatar.getStringExtra("img"));
 	}
 
 	@Test
-	public void aLoadErrorShowsTheServersMessage() throws Exception {
+	public void chatOpensWithTheUserHandedOver() throws Exception {
+		her.can_message = true;
+		DetailsActivity details = details();
+		details.findViewById(R.id.btn_detail_chat).performClick();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		assertEquals("小芳", text(chat, R.id.txt_top_center));
+	}
+
+	@Test
+	public void aLoadErrorShowsTheServersMessageAndNoNetworkThePanelThatReloads() throws Exception {
 		open(DetailsActivity.class, "999999");
 		idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		RuntimeData.getInstance().getAppConfig().server = "http://127.0.0.1:1";
+		DetailsActivity details = open(DetailsActivity.class, her.uid);
+		View panel = details.findViewById(R.id.network_error);
+		idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+		RuntimeData.getInstance().getAppConfig().server = ApiServer.url();
+		panel.findViewById(R.id.btn_network_error).performClick();
+		idleUntil(() -> "小芳".equals(text(details, R.id.txt_top_center)));
 	}
 
 	@Test

@@ -1,74 +1,56 @@
 package com.obradex.yuans.main.app.activity;
 
-import static com.obradex.yuans.main.app.activity.RegisterChainTest.idleUntil;
 import static com.obradex.yuans.main.app.activity.RegisterChainTest.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
-import com.app.model.AppConfig;
-import com.app.model.RuntimeData;
 import com.app.model.bean.LoginB;
 import com.app.model.bean.RegisterB;
 import com.app.model.protocol.UserDetailP;
 import com.app.stub.server.ApiServer;
 import com.obradex.yuans.main.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-// MAApplication can't be built before every screen exists
-@Config(application = Application.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends StandInServerTest {
 
 	private final IUserController users = ControllerFactory.getUserController();
 
-	@Before
-	public void start() throws Exception {
-		ApiServer.start();
-		System.setProperty("app.server", ApiServer.url());
-		RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), new AppConfig());
-	}
-
-	@After
-	public void stop() {
-		ApiServer.stop();
-	}
-
-	/** A man registered on the stand-in, then logged out; saved as an account if asked. */
-	private UserDetailP account(boolean save) throws InterruptedException {
-		RegisterB form = new RegisterB();
-		form.sex = 1;
-		UserDetailP[] made = {null};
-		users.register(form, obj -> made[0] = obj);
-		idleUntil(() -> made[0] != null);
+	/** Keeps the logged-in user as a saved account and logs out. */
+	private UserDetailP saveAndExit() {
+		UserDetailP me = users.getCurrentLocalUser();
 		LoginB login = new LoginB();
-		login.password = made[0].getPassword();
-		if (save) {
-			users.saveLoginUser(made[0], login);
-		}
+		login.password = me.getPassword();
+		users.saveLoginUser(me, login);
 		users.exit();
-		return made[0];
+		return me;
 	}
 
-	private static LoginActivity login(String account, String password) {
+	/** The login screen, logged out, with the user's account typed in. */
+	private LoginActivity screen() {
+		users.exit();
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.edittext_login_account)).setText(account);
+		((EditText) activity.findViewById(R.id.edittext_login_account)).setText(user.uid);
+		return activity;
+	}
+
+	private LoginActivity login(String password) {
+		LoginActivity activity = screen();
 		((EditText) activity.findViewById(R.id.edittext_login_password)).setText(password);
 		activity.findViewById(R.id.btn_login).performClick();
 		return activity;
@@ -80,30 +62,34 @@ public class LoginActivityTest {
 
 	@Test
 	public void registeredAccountLogsInGoesOnAndIsKept() throws Exception {
-		UserDetailP me = account(false);
-		LoginActivity activity = login(me.getUid(), me.getPassword());
-
-		started(activity, UploadavatarActivity.class);
+		started(login(user.password), UploadavatarActivity.class);
 		assertTrue(users.isLogin());
-		assertEquals(me.getUid(), users.getLocalUsers().get(0).getUid());
+		assertEquals(user.uid, users.getLocalUsers().get(0).getUid());
 	}
 
 	@Test
 	public void wrongPasswordShowsServersMessageAndBackLeaves() throws Exception {
-		LoginActivity activity = login(account(false).getUid(), "wrong");
-
+		LoginActivity activity = login("wrong");
 		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void savedAccountsFillTheFieldsAndOneCanBeDeleted() throws Exception {
-		UserDetailP first = account(true);
-		UserDetailP last = account(true);
+	public void savedAccountsFillTheFieldsShowTheirPasswordAndOneCanBeDeleted() throws Exception {
+		UserDetailP first = saveAndExit();
+		RegisterB form = new RegisterB();
+		form.sex = 0;
+		users.register(form, obj -> {
+		});
+		idleUntil(users::isLogin);
+		UserDetailP last = saveAndExit();
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(last.getUid(), text(activity, R.id.edittext_login_account));
 		assertEquals(last.getPassword(), text(activity, R.id.edittext_login_password));
+		activity.findViewById(R.id.imgbtn_login_change_pass_type).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) activity.findViewById(R.id.edittext_login_password)).getInputType());
 
 		activity.findViewById(R.id.imgbtn_login_username_drop).performClick();
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -113,5 +99,18 @@ public class LoginActivityTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.imgView_login_user_delete).performClick();
 		assertEquals(1, users.getLocalUsers().size());
 		assertEquals(first.getUid(), users.getLocalUsers().get(0).getUid());
+	}
+
+	@Test
+	public void forgottenPasswordIsTextedAndRegisterOpensRegistration() throws Exception {
+		user.mobile = "13800138000";
+		LoginActivity activity = screen();
+		activity.findViewById(R.id.txt_login_forgotpassword).performClick();
+		idleUntil(() -> activity.getString(R.string.getpassword).equals(ShadowToast.getTextOfLatestToast()));
+		assertArrayEquals(new String[] {user.mobile, user.password}, ApiServer.store().<String[]>list("sms").get(0));
+
+		activity.findViewById(R.id.btn_top_right).performClick();
+		started(activity, RegisterActivity.class);
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -1,31 +1,32 @@
 package com.obradex.yuans.main.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.controller.IFunctionRouter;
-import com.app.controller.IUserController;
-import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
-import com.app.model.bean.RegisterB;
 import com.app.model.form.UIDForm;
-import com.app.model.protocol.UserDetailP;
+import com.app.model.form.WebForm;
 import com.app.model.protocol.bean.UserSimpleB;
-import com.app.souyuan.SouyuanPresenter;
-import com.app.souyuan.SouyuanWidget;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.MessageApi;
 import com.app.stub.server.Store;
@@ -35,84 +36,56 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obradex.yuans.main.R;
 import com.obradex.yuans.main.app.MAService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The main tabs (Steps 7–9): tabs and notifications, yuanfen cards and ads, search and online. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MainTabsTest {
+public class MainTabsTest extends StandInServerTest {
 
-	private final IUserController users = ControllerFactory.getUserController();
-	/** Router calls: method name and first argument. */
-	private final List<Object[]> routed = new ArrayList<Object[]>();
+	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void start() throws Exception {
-		ApiServer.start();
-		System.setProperty("app.server", ApiServer.url());
-		AppConfig config = new AppConfig();
-		config.service = MAService.class;
-		config.appFunctionRouter = (IFunctionRouter) Proxy.newProxyInstance(IFunctionRouter.class.getClassLoader(),
-				new Class<?>[] {IFunctionRouter.class}, (proxy, method, args) -> {
-					routed.add(new Object[] {method.getName(), args == null ? null : args[0]});
-					return null;
-				});
-		RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), config);
-	}
-
-	@After
-	public void stop() {
-		ApiServer.stop();
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** Registers a user through the app, who becomes the current one, in province. */
-	private Store.User register(int sex, String province) throws InterruptedException {
-		RegisterB form = new RegisterB();
-		form.sex = sex;
-		UserDetailP[] made = {null};
-		users.register(form, obj -> made[0] = obj);
-		idleUntil(() -> made[0] != null);
-		Store.User u = ApiServer.store().users.get(made[0].getUid());
+	private static Store.User woman(String age, String province) {
+		Store.User u = ApiServer.store().newUser(0, age);
 		u.province = province;
 		return u;
 	}
 
-	private static Store.User user(int sex, String age, String province) {
-		Store.User u = ApiServer.store().newUser(sex, age);
-		u.province = province;
-		u.height = "165cm";
-		return u;
+	private void message(Store.User from, String content) {
+		MessageApi.Msg msg = new MessageApi.Msg();
+		msg.from = from.uid;
+		msg.to = user.uid;
+		msg.content = content;
+		ApiServer.store().list("messages").add(msg);
 	}
 
-	private Object routed(String method) {
-		for (Object[] call : routed) {
-			if (call[0].equals(method)) {
-				return call[1];
-			}
-		}
-		return null;
+	private static int greets() {
+		return ApiServer.store().list("greets").size();
+	}
+
+	/** The screen and the form of the next started activity. */
+	private String started() {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		Object form = i.getSerializableExtra("form");
+		return i.getComponent().getShortClassName().replaceFirst(".*\\.", "") + " "
+				+ (form instanceof WebForm ? ((WebForm) form).getUrl() : ((UIDForm) form).getUid());
+	}
+
+	private String openAd(Activity screen) throws InterruptedException {
+		idleUntil(() -> screen.findViewById(R.id.widget_ad).getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.adview).performClick();
+		return started();
 	}
 
 	private static View topCard(CardView cards) {
@@ -128,63 +101,81 @@ public class MainTabsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 5, 0));
 	}
 
-	private static int greets() {
-		return ApiServer.store().list("greets").size();
+	private static void swipeRight(CardView cards) throws InterruptedException {
+		touch(cards, MotionEvent.ACTION_DOWN, 5);
+		touch(cards, MotionEvent.ACTION_MOVE, 150);
+		touch(cards, MotionEvent.ACTION_UP, 300);
+		idleUntil(() -> !cards.isSliding);
 	}
 
 	@Test
-	public void tabBroadcastSelectsTab() {
+	public void routerTabChangesSelectThatTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		String[] order = {"YuanFenActivity", "SouyuanActivity", "MessageActivity", "NearbyActivity", "UserMainActivity"};
-		for (int i = order.length - 1; i >= 0; i--) {
-			ControllerFactory.getAppController().sendTabChangeBroadcast(i);
+		IFunctionRouter router = ControllerFactory.getAppController().getFunctionRouter();
+		Runnable[] calls = {router::yuanfen, router::search, router::message, router::radar,
+				() -> main.getTabHost().setCurrentTab(4)};
+		Class<?>[] screens = {YuanFenActivity.class, SouyuanActivity.class, MessageActivity.class, NearbyActivity.class,
+				UserMainActivity.class};
+		for (int i = 4; i >= 0; i--) {
+			calls[i].run();
 			shadowOf(Looper.getMainLooper()).idle();
-			TabHost.TabSpec spec = shadowOf(main.getTabHost()).getCurrentTabSpec();
-			assertEquals(order[i], spec.getTag());
-			assertTrue(shadowOf(spec).getContentAsIntent().getComponent().getClassName().endsWith(order[i]));
+			assertEquals(screens[i].getName(), shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec())
+					.getContentAsIntent().getComponent().getClassName());
 		}
 	}
 
 	@Test
-	public void messageRaisesBadgeShowsInBarAndOpensChat() throws Exception {
-		Store.User me = register(1, "广东");
-		Store.User other = user(0, "23", "广东");
-		MessageApi.Msg msg = new MessageApi.Msg();
-		msg.from = other.uid;
-		msg.to = me.uid;
-		msg.content = "你好";
-		ApiServer.store().list("messages").add(msg);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Robolectric.buildService(MAService.class).create();
-
+	public void pushesFillBadgeAndBarAndInTheBackgroundPostNotificationsThatOpenTheirScreens() throws Exception {
+		Store.User her = woman("23", "广东");
+		message(her, "你好");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
+		ServiceController<MAService> service = Robolectric.buildService(MAService.class).create();
 		TextView badge = (TextView) shadowOf(shadowOf(main.getTabHost()).getSpecByTag("MessageActivity"))
 				.getIndicatorAsView().findViewById(R.id.txt_msgCount);
-		idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+		TextView roll = (TextView) main.findViewById(R.id.autoTextView_roll);
+		idleUntil(() -> roll.getText().length() > 0);
+		assertEquals(her.nickname + "给你发来一条消息：你好", roll.getText().toString());
 		assertEquals("1", badge.getText().toString());
-		View bar = main.findViewById(R.id.roll_widget);
-		TextView roll = (TextView) bar.findViewById(R.id.autoTextView_roll);
-		assertEquals(View.VISIBLE, bar.getVisibility());
-		assertEquals(other.nickname + "给你发来一条消息：你好", roll.getText().toString());
+		assertEquals(View.VISIBLE, badge.getVisibility());
 		roll.performClick();
-		assertEquals(other.uid, ((UIDForm) routed("chatWith")).getUid());
-		ControllerFactory.getAppController().sendReadMessageBroadcast(0);
+		Intent chat = shadowOf(app).peekNextStartedActivity();
+		assertEquals("ChatActivity " + her.uid, started());
+		Robolectric.buildActivity(ChatActivity.class, chat).setup().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, badge.getVisibility());
+
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+		assertEquals(0, shadowOf(nm).size());
+		screen.userLeaving();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			service.withIntent(i).startCommand(0, 0);
+		}
+		message(her, "在吗");
+		ApiServer.store().list("follows").add(new String[] {her.uid, user.uid});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		idleUntil(() -> shadowOf(nm).size() == 2);
+		List<String> opened = new ArrayList<String>();
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			n.contentIntent.send();
+			shadowOf(Looper.getMainLooper()).idle();
+			opened.add(started());
+		}
+		opened.sort(null);
+		assertEquals(List.of("ChatActivity " + her.uid, "DetailsActivity " + her.uid), opened);
 	}
 
 	@Test
-	public void cardsAndAdLoadPageOnAndEnd() throws Exception {
-		register(1, "广东");
+	public void cardsPageOnAndEndAndEachTabsAdOpensItsPage() throws Exception {
+		user.province = "广东";
 		for (int i = 0; i < 11; i++) {
-			user(0, "24", "广东");
+			woman("24", "广东");
 		}
-		user(0, "24", "北京");
+		woman("24", "北京");
 		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
 		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
-		idleUntil(() -> cards.getChildCount() > 0 && yf.findViewById(R.id.widget_ad).getVisibility() == View.VISIBLE);
-		yf.findViewById(R.id.adview).performClick();
-		assertTrue(((String) routed("openWebView")).endsWith("/api/web/activity"));
-
+		assertTrue(openAd(yf).endsWith("/api/web/activity"));
+		idleUntil(() -> cards.getChildCount() > 0);
 		for (int i = 0; i < 10; i++) {
 			topCard(cards).findViewById(R.id.button_dislike).performClick();
 		}
@@ -192,36 +183,49 @@ public class MainTabsTest {
 		idleUntil(() -> cards.getChildCount() == 1 && topName(cards).startsWith(last.nickname));
 		topCard(cards).findViewById(R.id.button_dislike).performClick();
 		idleUntil(() -> ShadowToast.showedToast("没有更多的用户了"));
+
+		assertTrue(openAd(Robolectric.buildActivity(SouyuanActivity.class).setup().get()).endsWith("/api/web/vip"));
+		assertTrue(openAd(Robolectric.buildActivity(UserMainActivity.class).setup().get()).endsWith("/api/web/products"));
 	}
 
 	@Test
-	public void firstThreeSwipeGreetsThenSuccess() throws Exception {
-		register(1, "广东");
-		for (int i = 0; i < 5; i++) {
-			user(0, "24", "广东");
+	public void swipesGreetFirstThreeThenSuccessNeverTwiceAndEachMovesOneCard() throws Exception {
+		user.province = "广东";
+		List<Store.User> women = new ArrayList<Store.User>();
+		for (int i = 0; i < 7; i++) {
+			women.add(woman("24", "广东"));
 		}
+		boolean[] done = {false};
+		ControllerFactory.getUserController().greet(women.get(4).uid, "pop", obj -> done[0] = true);
+		idleUntil(() -> done[0]);
 		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
 		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
 		idleUntil(() -> cards.getChildCount() > 0);
 		List<String> shown = new ArrayList<String>();
-		for (int i = 1; i <= 4; i++) {
-			int before = ShadowToast.shownToastCount();
-			touch(cards, MotionEvent.ACTION_DOWN, 5);
-			touch(cards, MotionEvent.ACTION_MOVE, 150);
-			touch(cards, MotionEvent.ACTION_UP, 300);
-			idleUntil(() -> ShadowToast.shownToastCount() > before);
+		for (int i = 0; i < 5; i++) {
+			swipeRight(cards);
+			assertTrue(topName(cards).startsWith(women.get(i + 1).nickname));
 			shown.add(ShadowToast.getTextOfLatestToast());
 		}
 		String first = yf.getString(R.string.app_great_success_default) + yf.getString(R.string.app_great_success_first);
-		assertEquals(List.of(first, first, first, yf.getString(R.string.app_great_success_default)), shown);
-		assertEquals(4, greets());
+		assertEquals(List.of(first, first, first, yf.getString(R.string.app_great_success_default),
+				yf.getString(R.string.yuanfen_already_greet)), shown);
+		ApiServer.store().users.remove(women.get(5).uid);
+		swipeRight(cards);
+		assertTrue(topName(cards).startsWith(women.get(6).nickname));
+		assertEquals(5, greets());
+		topCard(cards).findViewById(R.id.button_love).performClick();
+		View anime = yf.findViewById(R.id.imgView_anime);
+		idleUntil(() -> anime.getVisibility() == View.VISIBLE);
+		idleUntil(() -> anime.getVisibility() == View.GONE && cards.getChildCount() == 0);
+		assertEquals(6, greets());
 	}
 
 	@Test
 	public void manChangesProvinceCardsReloadAndTapOpensDetails() throws Exception {
-		register(1, "广东");
-		user(0, "24", "广东");
-		Store.User beijing = user(0, "24", "北京");
+		user.province = "广东";
+		woman("24", "广东");
+		Store.User beijing = woman("24", "北京");
 		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
 		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
 		TextView left = (TextView) yf.findViewById(R.id.btn_top_left);
@@ -231,16 +235,38 @@ public class MainTabsTest {
 		idleUntil(() -> topName(cards).startsWith(beijing.nickname));
 		assertEquals("北京", left.getText().toString());
 		topCard(cards).findViewById(R.id.imgView_avatar).performClick();
-		assertEquals(beijing.uid, ((UIDForm) routed("userDetails")).getUid());
+		assertEquals("DetailsActivity " + beijing.uid, started());
 	}
 
-	private static ListView list(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.prl_souyuan)).getListView();
+	@Test
+	public void withoutNetworkTheTabsShowThePanelAndReloadWhenItReturns() throws Exception {
+		woman("24", "广东");
+		String server = RuntimeData.getInstance().getAppConfig().server;
+		RuntimeData.getInstance().getAppConfig().server = server + "/off";
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
+		SouyuanActivity sy = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
+		View panel = sy.findViewById(R.id.network_error);
+		idleUntil(() -> panel.getVisibility() == View.VISIBLE
+				&& yf.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+		yf.findViewById(R.id.btn_network_error).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(yf).getNextStartedActivity().getAction());
+
+		RuntimeData.getInstance().getAppConfig().server = server;
+		shadowOf(cm).setActiveNetworkInfo(network);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idleUntil(() -> rows(sy).getCount() == 1);
+		assertEquals(View.GONE, panel.getVisibility());
+		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
+		idleUntil(() -> cards.getChildCount() > 0);
 	}
 
 	@SuppressWarnings("unchecked")
 	private static PaginationAdapter<UserSimpleB> rows(Activity activity) {
-		return (PaginationAdapter<UserSimpleB>) list(activity).getAdapter();
+		return (PaginationAdapter<UserSimpleB>) ((PullToRefreshListView) activity.findViewById(R.id.prl_souyuan))
+				.getListView().getAdapter();
 	}
 
 	private static void condition(View pop, int spinner, int position) {
@@ -249,26 +275,27 @@ public class MainTabsTest {
 
 	@Test
 	public void searchByAgeAndProvincePagesOnAndReportsNoMatch() throws Exception {
-		register(1, "广东");
-		for (int i = 0; i < 12; i++) {
-			user(0, "22", "广东");
+		woman("35", "广东");
+		woman("22", "北京");
+		for (int i = 0; i < 11; i++) {
+			woman("22", "广东");
 		}
-		user(0, "35", "广东");
-		user(0, "22", "北京");
 		SouyuanActivity sy = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
 		PaginationAdapter<UserSimpleB> rows = rows(sy);
 		idleUntil(() -> rows.getCount() == 10);
 
 		sy.findViewById(R.id.btn_top_right).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(sy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+		sy.findViewById(R.id.btn_top_right).performClick();
+		View pop = shadowOf(app).getLatestPopupWindow().getContentView();
 		condition(pop, R.id.spn_souyuan_age, 1);
 		condition(pop, R.id.spn_souyuan_province, 20);
 		pop.findViewById(R.id.btn_pop_confirm).performClick();
-		SouyuanPresenter presenter = (SouyuanPresenter) ((SouyuanWidget) sy.findViewById(R.id.widget_souyuan)).getPresenter();
-		idleUntil(() -> presenter.getUser().getTotal_entries() == 12 && rows.getCount() == 10);
+		idleUntil(() -> rows.getCount() == 10 && rows.get(0).getAge() == 22 && "广东".equals(rows.get(0).getProvince()));
 		rows.getNextPage();
-		idleUntil(() -> rows.getCount() == 12);
-		for (int i = 0; i < 12; i++) {
+		idleUntil(() -> rows.getCount() == 11);
+		for (int i = 0; i < 11; i++) {
 			assertEquals("广东", rows.get(i).getProvince());
 			assertEquals(22, rows.get(i).getAge());
 		}
@@ -284,11 +311,10 @@ public class MainTabsTest {
 
 	@Test
 	public void followAndGreetFromListReachServer() throws Exception {
-		register(1, "广东");
-		Store.User her = user(0, "24", "广东");
+		Store.User her = woman("24", "广东");
 		SouyuanActivity sy = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
 		idleUntil(() -> rows(sy).getCount() == 1);
-		View row = rows(sy).getView(0, null, list(sy));
+		View row = rows(sy).getView(0, null, null);
 		row.findViewById(R.id.btn_fource).performClick();
 		idleUntil(() -> ApiServer.store().list("follows").size() == 1);
 		assertEquals(her.uid, ApiServer.store().<String[]>list("follows").get(0)[1]);
@@ -297,14 +323,14 @@ public class MainTabsTest {
 		idleUntil(() -> ShadowToast.showedToast(sy.getString(R.string.app_great_success_default)
 				+ sy.getString(R.string.app_great_success_first)));
 		row.findViewById(R.id.layout_souyuan_item_touch).performClick();
-		assertEquals(DetailsActivity.class.getName(), shadowOf(sy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("DetailsActivity " + her.uid, started());
 	}
 
 	@Test
 	public void onlineButtonAndOnlineScreenListOnlineUsers() throws Exception {
-		Store.User online = register(0, "广东");
-		user(0, "24", "广东");
-		register(1, "广东");
+		Store.User online = woman("24", "广东");
+		ApiServer.store().login(online);
+		woman("24", "广东");
 		SouyuanActivity sy = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
 		idleUntil(() -> rows(sy).getCount() == 2);
 		View button = sy.findViewById(R.id.txt_search_online);
@@ -317,6 +343,10 @@ public class MainTabsTest {
 
 		OnlineActivity screen = Robolectric.buildActivity(OnlineActivity.class).setup().get();
 		idleUntil(() -> rows(screen).getCount() == 1);
-		assertEquals(online.uid, rows(screen).get(0).getUid());
+		View row = rows(screen).getView(0, null, null);
+		row.findViewById(R.id.linear_online_greet).performClick();
+		idleUntil(() -> greets() == 1);
+		row.findViewById(R.id.layout_online_item_touch).performClick();
+		assertEquals("DetailsActivity " + online.uid, started());
 	}
 }

@@ -1,323 +1,228 @@
 package com.obradex.yuans.main.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
-import com.app.controller.IFunctionRouter;
+import com.app.controller.IAppController;
 import com.app.controller.IUserController;
-import com.app.controller.RequestDataCallback;
-import com.app.model.AppConfig;
-import com.app.model.RuntimeData;
 import com.app.model.bean.RegisterB;
-import com.app.model.bean.SendMessageB;
 import com.app.model.form.UIDForm;
-import com.app.model.protocol.BaseProtocol;
-import com.app.model.protocol.GeneralResultP;
-import com.app.model.protocol.GreetP;
-import com.app.model.protocol.SendMessageP;
 import com.app.model.protocol.UserDetailP;
-import com.app.model.protocol.YfQuestionP;
-import com.app.model.protocol.Yf_YuanFensP;
 import com.app.model.protocol.bean.MessageItemB;
+import com.app.model.protocol.bean.MessageItemB.MessageType;
 import com.app.model.protocol.bean.MessageUserB;
 import com.app.model.protocol.bean.UserSimpleB;
-import com.app.model.protocol.bean.Yf_YuanFensB;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.MessageApi;
+import com.app.stub.server.Store;
+import com.app.ui.BaseActivity;
 import com.app.ui.PaginationAdapter;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obradex.yuans.main.R;
+import com.obradex.yuans.main.app.MAMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-// MAApplication can't be built before every screen exists
-@Config(application = Application.class)
-public class MessagesTest {
+public class MessagesTest extends StandInServerTest {
 
 	private final IUserController users = ControllerFactory.getUserController();
-	/** Router calls: method name and first argument (MAFunctionRouterImpl can't be built yet). */
-	private final List<Object[]> routed = new ArrayList<Object[]>();
+	private final IAppController app = ControllerFactory.getAppController();
 
-	@Before
-	public void start() throws Exception {
-		ApiServer.start();
-		System.setProperty("app.server", ApiServer.url());
-		AppConfig config = new AppConfig();
-		config.appFunctionRouter = (IFunctionRouter) Proxy.newProxyInstance(IFunctionRouter.class.getClassLoader(),
-				new Class<?>[] {IFunctionRouter.class}, (proxy, method, args) -> {
-					routed.add(new Object[] {method.getName(), args == null ? null : args[0]});
-					return null;
-				});
-		RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), config);
+	private Store.User her() {
+		Store.User her = ApiServer.store().newUser(0, "25");
+		ApiServer.store().list("follows").add(new String[] {user.uid, her.uid});
+		return her;
 	}
 
-	@After
-	public void stop() {
-		ApiServer.stop();
+	private void write(String from, String text) {
+		MessageApi.Msg m = new MessageApi.Msg();
+		m.from = from;
+		m.to = user.uid;
+		m.content = text;
+		ApiServer.store().list("messages").add(m);
 	}
 
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+	private static <T extends Activity> T next(Class<T> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Lets a chat's two first-page loads (create and resume) both arrive. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(30);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	/** The chat as a tapped new-sender notification opens it. */
+	private static ChatActivity chat(String uid) {
+		new MAMessage().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("type", 4).putExtra("uid", uid));
+		return next(ChatActivity.class);
+	}
+
+	private static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getListView();
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T await(Consumer<RequestDataCallback<T>> call) throws InterruptedException {
-		Object[] result = {null};
-		call.accept(obj -> result[0] = obj);
-		idleUntil(() -> result[0] != null);
-		return (T) result[0];
+	private static <T> PaginationAdapter<T> rows(Activity a, int id) {
+		return (PaginationAdapter<T>) list(a, id).getAdapter();
 	}
 
-	private static void ok(BaseProtocol answer) {
-		assertEquals(answer.getError_reason(), 0, answer.getError());
+	private static void pull(Activity a, int id, Mode from) {
+		((PullToRefreshListView) a.findViewById(id)).setRefreshing(from);
 	}
 
-	private UserDetailP register(int sex) throws InterruptedException {
-		RegisterB form = new RegisterB();
-		form.sex = sex;
-		return await(cb -> users.register(form, cb));
+	private static void tap(Activity a, int id) throws InterruptedException {
+		idleUntil(() -> rows(a, id).getCount() > 0);
+		list(a, id).performItemClick(null, 0, 0);
 	}
 
-	private static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getListView();
+	private static String uid(Class<? extends BaseActivity> cls) {
+		return ((UIDForm) next(cls).getParam()).getUid();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> PaginationAdapter<T> adapter(Activity activity, int id) {
-		return (PaginationAdapter<T>) list(activity, id).getAdapter();
-	}
-
-	private static View row(Activity activity, int listId, int position) {
-		ListView lv = list(activity, listId);
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private Object lastRouted(String method) {
-		for (int i = routed.size() - 1; i >= 0; i--) {
-			if (routed.get(i)[0].equals(method)) {
-				return routed.get(i)[1];
-			}
-		}
-		return null;
-	}
-
-	/** The chat as the router opens it, with the peer stored under its uid as its callers store it. */
-	private static ChatActivity chat(UserDetailP other) {
-		MessageUserB peer = new MessageUserB();
-		peer.setUid(other.getUid());
-		peer.setNickname(other.getNickname());
-		ControllerFactory.getAppController().setTempData(other.getUid(), peer);
-		UIDForm form = new UIDForm();
-		form.setUid(other.getUid());
-		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("form", form)).setup().get();
-	}
-
-	private void sendAs(String to, String text) throws InterruptedException {
-		SendMessageB m = new SendMessageB();
-		m.setUid(to);
-		m.setContent(text);
-		ok(MessagesTest.<SendMessageP>await(cb -> users.sendMessage(m, cb)));
+	private static void toast(String text) throws InterruptedException {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
-	public void conversationShowsInTabOpensReadsPagesAndAnswers() throws Exception {
-		UserDetailP reader = register(0);
-		UserDetailP writer = register(0);
+	public void aMessageShowsInTheTabAndIsReadPagedAndAnswered() throws Exception {
+		user.avatar_auth = 1;
+		Store.User her = her();
 		for (int i = 1; i <= 12; i++) {
-			sendAs(reader.getUid(), "消息" + i);
+			write(her.uid, "消息" + i);
 		}
-
-		users.setCurrentLocalUser(reader);
 		MessageActivity tab = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		PaginationAdapter<Object> rows = adapter(tab, R.id.prl_widget_message);
-		idleUntil(() -> rows.getCount() == 1);
-		MessageUserB conversation = (MessageUserB) rows.get(0);
-		assertEquals(writer.getNickname(), conversation.getNickname());
-		assertEquals("消息12", conversation.getContent());
-		assertEquals(12, conversation.getUnread());
-		assertEquals(View.VISIBLE, tab.findViewById(R.id.btn_top_right).getVisibility());
-		list(tab, R.id.prl_widget_message).performItemClick(null, 0, 0);
+		PaginationAdapter<MessageUserB> talks = rows(tab, R.id.prl_widget_message);
+		idleUntil(() -> talks.getCount() == 1 && talks.get(0).getUnread() == 12);
+		assertEquals("消息12", talks.get(0).getContent());
+		tap(tab, R.id.prl_widget_message);
 
-		UIDForm form = (UIDForm) lastRouted("chatWith");
-		ChatActivity reading = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("form", form)).setup().get();
-		PaginationAdapter<MessageItemB> messages = adapter(reading, R.id.prl_message_chat);
-		idleUntil(() -> messages.getCount() == 11);
-		settle();
-		assertEquals(writer.getNickname(), ((TextView) reading.findViewById(R.id.txt_top_center)).getText().toString());
-		assertEquals("消息12", messages.get(9).getContent());
-		assertEquals(MessageItemB.MessageType.Yf_Button, messages.get(10).messageType);
-		assertEquals(0, MessageApi.unread(reader.getUid()));
+		ChatActivity chat = next(ChatActivity.class);
+		PaginationAdapter<MessageItemB> msgs = rows(chat, R.id.prl_message_chat);
+		Thread.sleep(300); // both first-page loads (create, resume) arrive before paging
+		idleUntil(() -> msgs.getCount() == 11 && "消息12".equals(msgs.get(9).getContent()));
+		assertEquals(her.nickname, chat.getTitle().toString());
+		assertEquals(0, MessageApi.unread(user.uid));
+		pull(chat, R.id.prl_message_chat, Mode.PULL_FROM_START);
+		idleUntil(() -> msgs.getCount() == 13 && "消息1".equals(msgs.get(0).getContent()));
+		pull(chat, R.id.prl_message_chat, Mode.PULL_FROM_START);
+		toast(chat.getString(R.string.chat_last));
 
-		PullToRefreshListView pull = (PullToRefreshListView) reading.findViewById(R.id.prl_message_chat);
-		pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
-		idleUntil(() -> messages.getCount() == 13);
-		assertEquals("消息1", messages.get(0).getContent());
-		pull.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(reading.getString(R.string.chat_last), ShadowToast.getTextOfLatestToast());
-
-		((EditText) reading.findViewById(R.id.edtTxt_face_moji_content)).setText("你好");
-		reading.findViewById(R.id.btn_face_moji_send).performClick();
-		assertEquals("你好", messages.get(13).getContent());
-		assertTrue(messages.get(13).is_self());
-		idleUntil(() -> MessageApi.unread(writer.getUid()) == 1);
+		TextView input = (TextView) chat.findViewById(R.id.edtTxt_face_moji_content);
+		input.setText("你好[emoji_1]");
+		chat.findViewById(R.id.btn_face_moji_send).performClick();
+		TextView sent = (TextView) msgs.getView(13, null, null).findViewById(R.id.txt_message_chat_content);
+		assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
+		idleUntil(() -> MessageApi.unread(her.uid) == 1);
+		input.setText(" ");
+		chat.findViewById(R.id.btn_face_moji_send).performClick();
+		toast("消息内容不能为空");
 	}
 
 	@Test
-	public void manWithoutNicknameOrAvatarIsGuidedBeforeWriting() throws Exception {
-		UserDetailP woman = register(0);
-		register(1);
-		ChatActivity chat = chat(woman);
-		PaginationAdapter<MessageItemB> messages = adapter(chat, R.id.prl_message_chat);
-		idleUntil(() -> messages.getCount() == 1);
-		assertEquals(MessageItemB.MessageType.MessageGuide, messages.get(0).messageType);
-		row(chat, R.id.prl_message_chat, 0).findViewById(R.id.btn_message_chat_guide).performClick();
-		assertEquals(UserChangeNicknameActivity.class.getName(),
-				shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+	public void aManWithoutNicknameOrAvatarIsGuidedFirst() throws Exception {
+		ChatActivity chat = chat(her().uid);
+		PaginationAdapter<MessageItemB> msgs = rows(chat, R.id.prl_message_chat);
+		idleUntil(() -> msgs.getCount() == 1 && msgs.get(0).messageType == MessageType.MessageGuide);
+		View guide = msgs.getView(0, null, null).findViewById(R.id.btn_message_chat_guide);
+		guide.performClick();
+		next(UserChangeNicknameActivity.class);
+		users.getCurrentLocalUser().setLastEditNickNameTime(1);
+		guide.performClick();
+		next(UploadavatarActivity.class);
 	}
 
 	@Test
-	public void yuanfenInvitationIsAnsweredAndScored() throws Exception {
-		UserDetailP invitee = register(0);
-		UserDetailP inviter = register(0);
-		ChatActivity chat = chat(invitee);
-		PaginationAdapter<MessageItemB> messages = adapter(chat, R.id.prl_message_chat);
-		idleUntil(() -> messages.getCount() == 1);
-		settle();
-		assertEquals(MessageItemB.MessageType.Yf_Button, messages.get(0).messageType);
-		View button = row(chat, R.id.prl_message_chat, 0).findViewById(R.id.btn_yf_contnt);
-		button.performClick();
-		idleUntil(() -> ControllerFactory.getAppController().getTempData("yf_setquestions", false) != null);
+	public void aYuanfenInvitationIsAnsweredAndScored() throws Exception {
+		user.avatar_auth = 1;
+		UserDetailP man = users.getCurrentLocalUser();
+		RegisterB form = new RegisterB();
+		form.sex = 0;
+		users.register(form, obj -> {
+		});
+		idleUntil(() -> users.getCurrentLocalUser() != man);
+		UserDetailP her = users.getCurrentLocalUser();
+		users.setCurrentLocalUser(man);
+		ChatActivity chat = chat(her.getUid());
+		PaginationAdapter<MessageItemB> msgs = rows(chat, R.id.prl_message_chat);
+		idleUntil(() -> msgs.getCount() == 1 && msgs.get(0).messageType == MessageType.Yf_Button);
+		View invite = msgs.getView(0, null, null).findViewById(R.id.btn_yf_contnt);
+		invite.performClick();
+		idleUntil(() -> app.getTempData("yf_setquestions", false) != null);
+		HashMap<Integer, Integer> mine = new HashMap<>(Map.of(1, 0, 2, 1, 3, 0));
+		users.yf_submitYfQuestions(mine, her.getUid(), obj -> invite.performClick());
+		idleUntil(() -> msgs.getCount() == 1 && msgs.get(0).messageType == MessageType.Yf_Normal);
 
-		HashMap<Integer, Integer> mine = new HashMap<Integer, Integer>();
-		mine.put(1, 0);
-		mine.put(2, 1);
-		mine.put(3, 0);
-		ok(MessagesTest.<YfQuestionP>await(cb -> users.yf_submitYfQuestions(mine, inviter.getUid(), cb)));
-		button.performClick();
-		idleUntil(() -> messages.getCount() == 1 && messages.get(0).messageType == MessageItemB.MessageType.Yf_Normal);
-
-		users.setCurrentLocalUser(invitee);
-		ChatActivity answering = chat(inviter);
-		PaginationAdapter<MessageItemB> received = adapter(answering, R.id.prl_message_chat);
-		idleUntil(() -> received.getCount() == 2);
-		settle();
-		assertEquals(MessageItemB.MessageType.Yf_Answer, received.get(0).messageType);
-		row(answering, R.id.prl_message_chat, 0).performClick();
-		Object[] question = {null};
-		idleUntil(() -> (question[0] = ControllerFactory.getAppController().getTempData("yf_question", false)) != null);
-		HashMap<Integer, Integer> answers = new HashMap<Integer, Integer>(mine);
-		answers.put(3, 1);
-		ok(MessagesTest.<Yf_YuanFensP>await(cb -> users.yf_submitYfAnswers(inviter.getUid(), ((Yf_YuanFensB) question[0]).getQid(), answers, cb)));
-
-		users.setCurrentLocalUser(inviter);
-		ChatActivity scored = chat(invitee);
-		PaginationAdapter<MessageItemB> result = adapter(scored, R.id.prl_message_chat);
-		idleUntil(() -> result.getCount() == 2 && "show_match_score".equals(result.get(0).getAction()));
-		assertEquals("[缘分配对]你们的缘分指数为66%", result.get(0).getContent());
-		row(scored, R.id.prl_message_chat, 0).performClick();
-		idleUntil(() -> ControllerFactory.getAppController().getTempData("yf_yuanfens", false) != null);
+		users.setCurrentLocalUser(her);
+		ChatActivity answering = chat(man.getUid());
+		PaginationAdapter<MessageItemB> got = rows(answering, R.id.prl_message_chat);
+		idleUntil(() -> got.getCount() == 2 && got.get(0).messageType == MessageType.Yf_Answer);
+		got.getView(0, null, null).performClick();
+		idleUntil(() -> app.getTempData("yf_question", false) != null);
+		mine.put(3, 1);
+		users.yf_submitYfAnswers(man.getUid(), got.get(0).getQid(), mine, obj -> answering.findViewById(R.id.btn_top_right).performClick());
+		idleUntil(() -> got.getCount() == 2 && "show_match_score".equals(got.get(0).getAction()));
+		assertEquals("[缘分配对]你们的缘分指数为66%", got.get(0).getContent());
+		got.getView(0, null, null).performClick();
+		idleUntil(() -> app.getTempData("yf_yuanfens", false) != null);
 	}
 
 	@Test
-	public void followsGreetsAndVisitsShowInTheirLists() throws Exception {
-		UserDetailP follower = register(1);
-		UserDetailP greeter = register(0);
-		UserDetailP me = register(0);
-		ok(MessagesTest.<GeneralResultP>await(cb -> users.followUser(greeter.getUid(), cb)));
-		users.setCurrentLocalUser(follower);
-		ok(MessagesTest.<GeneralResultP>await(cb -> users.followUser(me.getUid(), cb)));
-		ok(MessagesTest.<UserDetailP>await(cb -> users.getUserDetails(me.getUid(), cb)));
-		users.setCurrentLocalUser(greeter);
-		ok(MessagesTest.<GreetP>await(cb -> users.greet(me.getUid(), "search", cb)));
-		users.setCurrentLocalUser(me);
-
-		MyConcernedActivity follows = Robolectric.buildActivity(MyConcernedActivity.class).setup().get();
-		PaginationAdapter<Object> followed = adapter(follows, R.id.prl_widget_message);
-		idleUntil(() -> followed.getCount() == 1);
-		assertEquals(greeter.getUid(), ((UserSimpleB) followed.get(0)).getUid());
-		row(follows, R.id.prl_widget_message, 0).findViewById(R.id.btn_greet).performClick();
-		idleUntil(() -> follows.getString(R.string.widget_message_greeted).equals(ShadowToast.getTextOfLatestToast()));
-
-		ConcernedActivity followMe = Robolectric.buildActivity(ConcernedActivity.class).setup().get();
-		PaginationAdapter<UserSimpleB> followers = adapter(followMe, R.id.listview_concerned);
-		idleUntil(() -> followers.getCount() == 1);
-		assertEquals("共有1人关注了你", ((TextView) followMe.findViewById(R.id.txt_concerned_num)).getText().toString());
-		list(followMe, R.id.listview_concerned).performItemClick(null, 0, 0);
-		Intent details = shadowOf(followMe).getNextStartedActivity();
-		assertEquals(follower.getUid(), ((UIDForm) details.getSerializableExtra("form")).getUid());
-
-		LookedMeActivity looked = Robolectric.buildActivity(LookedMeActivity.class).setup().get();
-		PaginationAdapter<UserSimpleB> visitors = adapter(looked, R.id.prl_lookme);
-		idleUntil(() -> visitors.getCount() == 1);
-		assertEquals(follower.getUid(), visitors.get(0).getUid());
-
-		GreetMessageActivity greets = Robolectric.buildActivity(GreetMessageActivity.class).setup().get();
-		PaginationAdapter<MessageUserB> greeters = adapter(greets, R.id.prl_widget_greet_message);
-		idleUntil(() -> greeters.getCount() == 1);
-		assertEquals(greeter.getUid(), greeters.get(0).getUid());
-		list(greets, R.id.prl_widget_greet_message).performItemClick(null, 0, 0);
-		assertEquals(greeter.getUid(), ((UIDForm) lastRouted("chatWith")).getUid());
-
+	public void theTabAndItsScreensListGreetsFollowsFansAndVisitors() throws Exception {
+		Store.User her = her();
+		write(her.uid, "在吗");
+		for (String name : new String[] {"greets", "follows", "visits"}) {
+			ApiServer.store().list(name).add(new String[] {her.uid, user.uid});
+		}
 		MessageActivity tab = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		PaginationAdapter<Object> rows = adapter(tab, R.id.prl_widget_message);
-		idleUntil(() -> rows.getCount() == 1);
-		assertEquals(1, rows.get(0));
-		list(tab, R.id.prl_widget_message).performItemClick(null, 0, 0);
-		assertEquals("greetMessage", routed.get(routed.size() - 1)[0]);
-	}
-
-	@Test
-	public void ignoreMarksEveryMessageRead() throws Exception {
-		UserDetailP me = register(0);
-		register(0);
-		sendAs(me.getUid(), "在吗");
-		users.setCurrentLocalUser(me);
-		MessageActivity tab = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		PaginationAdapter<Object> rows = adapter(tab, R.id.prl_widget_message);
-		idleUntil(() -> rows.getCount() == 1 && ((MessageUserB) rows.get(0)).getUnread() == 1);
+		PaginationAdapter<Object> list = rows(tab, R.id.prl_widget_message);
+		idleUntil(() -> list.getCount() == 2 && ((MessageUserB) list.get(1)).getUnread() == 1);
 		tab.findViewById(R.id.btn_top_right).performClick();
-		idleUntil(() -> rows.getCount() == 1 && ((MessageUserB) rows.get(0)).getUnread() == 0);
-		assertEquals(0, MessageApi.unread(me.getUid()));
+		idleUntil(() -> list.getCount() == 2 && ((MessageUserB) list.get(1)).getUnread() == 0);
+		pull(tab, R.id.prl_widget_message, Mode.PULL_FROM_END);
+		toast(tab.getString(R.string.message_last));
+
+		tap(tab, R.id.prl_widget_message);
+		tap(next(GreetMessageActivity.class), R.id.prl_widget_greet_message);
+		assertEquals(her.uid, uid(ChatActivity.class));
+
+		tab.findViewById(R.id.rdBtn_widget_message_follows).performClick();
+		idleUntil(() -> list.getCount() == 1 && list.get(0) instanceof UserSimpleB);
+		list.getView(0, null, null).findViewById(R.id.btn_greet).performClick();
+		toast(tab.getString(R.string.widget_message_greeted));
+
+		app.getFunctionRouter().toMyAttention();
+		MyConcernedActivity mine = next(MyConcernedActivity.class);
+		assertEquals(View.GONE, mine.findViewById(R.id.rdBtnGroup_widget_message_group).getVisibility());
+		tap(mine, R.id.prl_widget_message);
+		assertEquals(her.uid, uid(DetailsActivity.class));
+		her();
+		mine.findViewById(R.id.btn_top_right).performClick();
+		idleUntil(() -> rows(mine, R.id.prl_widget_message).getCount() == 2);
+
+		tab.findViewById(R.id.linear_action_followeme).performClick();
+		ConcernedActivity fans = next(ConcernedActivity.class);
+		tap(fans, R.id.listview_concerned);
+		assertEquals("共有1人关注了你", ((TextView) fans.findViewById(R.id.txt_concerned_num)).getText().toString());
+		assertEquals(her.uid, uid(DetailsActivity.class));
+
+		tab.findViewById(R.id.linear_action_lookme).performClick();
+		tap(next(LookedMeActivity.class), R.id.prl_lookme);
+		assertEquals(her.uid, uid(DetailsActivity.class));
 	}
 }

@@ -68,6 +68,8 @@ public class NearbyTest extends StandInServerTest {
 		first.performClick();
 		assertEquals(near.nickname + "  24岁", text(radar, R.id.nearby_user_textView_age));
 		assertEquals("0.07km", text(radar, R.id.nearby_user_textView_distance));
+		radar.findViewById(R.id.nearby_user_imageview_ring).performClick();
+		idleUntil(() -> "打招呼成功，TA回复后你们就可以聊天了".equals(ShadowToast.getTextOfLatestToast()));
 		radar.findViewById(R.id.nearby_user_imageview_avatar1).performClick();
 		Intent details = shadowOf(radar).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,22 +16,17 @@ import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
-import com.app.model.AppConfig;
-import com.app.model.RuntimeData;
-import com.app.model.bean.RegisterB;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.Store;
 import com.obradex.yuans.main.R;
+import com.obradex.yuans.main.app.process.RegisterProcessImpl;
 import com.obradex.yuans.main.app.process.StartProcessImpl;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,36 +36,17 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-// MAApplication can't be built before every screen exists
-@Config(application = Application.class)
-public class RegisterChainTest {
+public class RegisterChainTest extends StandInServerTest {
 
 	private final IUserController users = ControllerFactory.getUserController();
 
 	@Before
-	public void start() throws Exception {
-		ApiServer.start();
-		System.setProperty("app.server", ApiServer.url());
-		RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), new AppConfig());
+	public void addWomen() {
 		for (int i = 0; i < 4; i++) {
 			ApiServer.store().newUser(0, "24");
 		}
-	}
-
-	@After
-	public void stop() {
-		ApiServer.stop();
-	}
-
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Waits for `from` to start cls. */
@@ -93,15 +68,6 @@ public class RegisterChainTest {
 	private static void pick(Activity activity, int rowId, int index) {
 		activity.findViewById(rowId).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-	}
-
-	private Store.User registerMan() throws InterruptedException {
-		RegisterB form = new RegisterB();
-		form.sex = 1;
-		Object[] made = {null};
-		users.register(form, obj -> made[0] = obj);
-		idleUntil(() -> made[0] != null);
-		return ApiServer.store().users.get(users.getCurrentLocalUser().getUid());
 	}
 
 	@Test
@@ -160,16 +126,33 @@ public class RegisterChainTest {
 		idleUntil(users::isGotPKToady);
 	}
 
+	/** Also the BaseActivity rules: activity_register by the class name, the title and "登录" in title_top. */
 	@Test
-	public void registerWithNothingChosenSaysWhatIsMissing() {
+	public void registerWithNothingChosenSaysWhatIsMissingAndLoginIsInTheTitleBar() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		register.findViewById(R.id.btn_regist).performClick();
 		assertEquals(register.getString(R.string.txt_regist_no_data), ShadowToast.getTextOfLatestToast());
+		assertEquals("注册", ((TextView) register.findViewById(R.id.txt_top_center)).getText().toString());
+
+		register.findViewById(R.id.btn_top_right).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(register.isFinishing());
+	}
+
+	@Test
+	public void noQuestionsLeftGoesStraightOnToTheAvatar() throws Exception {
+		ControllerFactory.getAppController().setStartProcess(new RegisterProcessImpl());
+		MobileRegistActivity mobile = Robolectric.buildActivity(MobileRegistActivity.class).setup().get();
+		users.getCurrentLocalUser().getQuestions().clear();
+		ControllerFactory.getAppController().getStartProcess().afterMobileRegister(1);
+
+		RegAnswerActivity answer = next(mobile, RegAnswerActivity.class);
+		started(answer, UploadavatarActivity.class);
+		assertTrue(answer.isFinishing());
 	}
 
 	@Test
 	public void wrongPhoneCodeShowsTheServersMessage() throws Exception {
-		registerMan();
 		MobileRegistActivity mobile = Robolectric.buildActivity(MobileRegistActivity.class).setup().get();
 		((EditText) mobile.findViewById(R.id.et_input_phone_number)).setText("13900139000");
 		mobile.findViewById(R.id.btn_get_verificationNum).performClick();
@@ -182,7 +165,6 @@ public class RegisterChainTest {
 
 	@Test
 	public void manPicksOneOfEachPairGreetingHerThenGoesToMain() throws Exception {
-		Store.User me = registerMan();
 		ControllerFactory.getAppController().setStartProcess(new StartProcessImpl());
 		PKManActivity pk = Robolectric.buildActivity(PKManActivity.class).setup().get();
 		View pickFirst = pk.findViewById(R.id.btn_welcome_pk_user1);
@@ -197,7 +179,7 @@ public class RegisterChainTest {
 		started(pk, MainActivity.class);
 		List<String[]> greets = ApiServer.store().list("greets");
 		assertEquals(2, greets.size());
-		assertEquals(me.uid, greets.get(0)[0]);
+		assertEquals(user.uid, greets.get(0)[0]);
 		idleUntil(users::isGotPKToady);
 	}
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.model.RuntimeData;
@@ -88,6 +89,19 @@ public class SettingsTest extends StandInServerTest {
 		ControllerFactory.getUserController().login(login, obj -> answer[0] = obj);
 		idleUntil(() -> answer[0] != null);
 		assertEquals(0, answer[0].getError());
+	}
+
+	@Test
+	public void creditShowsTheHonestyLevelAndAMissingItemOpensItsScreen() throws Exception {
+		user.mobile_auth_status = true;
+		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_layout_credit).performClick();
+		UserCreditActivity a = Robolectric.buildActivity(UserCreditActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		TextView level = (TextView) a.findViewById(R.id.txt_user_setting_credit_center);
+		idleUntil(() -> "当前信誉等级：1星".equals(level.getText().toString()));
+		assertFalse(a.findViewById(R.id.btn_settingcredit_bind_mobile).isEnabled());
+		a.findViewById(R.id.btn_settingcredit_identity).performClick();
+		assertEquals(UserCheckIdActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.activity.CropActivity;
+import com.app.alipay.AlipayManager;
 import com.app.model.form.UIDForm;
 import com.app.model.form.WebForm;
 import com.obradex.yuans.main.R;
@@ -71,7 +72,7 @@ public class WebPayTest extends StandInServerTest {
 	}
 
 	@Test
-	public void payingForAProductEndsUnpaidInThePayFailedDialog() throws Exception {
+	public void payingForAProductEndsUnpaidInThePayFailedDialogUnlessTheTestPays() throws Exception {
 		WebActivity a = open("/api/web/vip", "VIP会员");
 		tap(a, "app://pay?product_id=vip_month");
 		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -80,6 +81,16 @@ public class WebPayTest extends StandInServerTest {
 		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, next).setup().get();
 		assertEquals("支付未完成", ((TextView) dialog.findViewById(R.id.tv_payfaild_title)).getText().toString());
 		assertFalse(user.vip);
+
+		AlipayManager.getInstance().setPaid(true);
+		try {
+			tap(a, "app://pay?product_id=vip_month");
+			idleUntil(() -> user.vip && shadowOf(a).peekNextStartedActivity() != null);
+			WebActivity paid = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+			idleUntil(paid::isFinishing);
+		} finally {
+			AlipayManager.getInstance().setPaid(false);
+		}
 	}
 
 	@Test
