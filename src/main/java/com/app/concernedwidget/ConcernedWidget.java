@@ -29,16 +29,8 @@ import java.util.List;
  */
 public class ConcernedWidget extends BaseWidget implements IConcernedView {
 
-	public ConcernedWidget(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public ConcernedWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ConcernedWidget(Context context) {
-		super(context);
 	}
 
 	private IConcernedWidgetView iview = null;

@@ -13,16 +13,8 @@ import com.obradex.yuans.main.R;
  */
 public class GreetMessageWidget extends MessageWidget {
 
-	public GreetMessageWidget(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public GreetMessageWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GreetMessageWidget(Context context) {
-		super(context);
 	}
 
 	@Override

@@ -28,16 +28,8 @@ import java.util.List;
  */
 public class MessageWidget extends BaseWidget implements IMessageView {
 
-	public MessageWidget(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public MessageWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MessageWidget(Context context) {
-		super(context);
 	}
 
 	protected PullToRefreshListView prlList = null;

@@ -8,15 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.activity.persenter.ImagePresenter;
-import com.app.activity.persenter.Presenter;
 import com.app.model.protocol.bean.UserSimpleB;
-import com.app.souyuan.ISouyuanView;
-import com.app.souyuan.SouyuanPresenter;
-import com.app.ui.BaseWidget;
-import com.app.ui.IView;
+import com.app.souyuan.SouyuanWidget;
 import com.app.ui.PaginationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,11 +21,7 @@ import com.obradex.yuans.main.R;
  * Users online now (online_widget, online_item) through SouyuanPresenter's online mode: greet and
  * visit from the list; pulling down reloads, pulling up brings the next page.
  */
-public class OnlineWidget extends BaseWidget implements ISouyuanView {
-	private OnlineWidgetView iwidgetView;
-	private SouyuanPresenter presenter;
-	private PullToRefreshListView listView;
-	private OnlineAdapter adapter;
+public class OnlineWidget extends SouyuanWidget {
 	private final ImagePresenter imagePresenter = new ImagePresenter(R.drawable.avatar_default);
 
 	public OnlineWidget(Context context, AttributeSet attrs) {
@@ -47,42 +38,9 @@ public class OnlineWidget extends BaseWidget implements ISouyuanView {
 	}
 
 	@Override
-	protected void addViewAction() {
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				adapter.getFirstPage();
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				adapter.getNextPage();
-			}
-		});
-	}
-
-	@Override
 	protected void onAfterCreate() {
 		presenter.setWhetherOnline(true);
 		adapter.getFirstPage();
-	}
-
-	@Override
-	public Presenter getPresenter() {
-		if (presenter == null) {
-			presenter = new SouyuanPresenter(this);
-		}
-		return presenter;
-	}
-
-	@Override
-	public void setWidgetView(IView iview) {
-		iwidgetView = (OnlineWidgetView) iview;
-	}
-
-	@Override
-	public void showProgress() {
-		iwidgetView.showProgress(R.string.app_data_loading);
 	}
 
 	@Override
@@ -93,82 +51,9 @@ public class OnlineWidget extends BaseWidget implements ISouyuanView {
 	}
 
 	@Override
-	public void getDataFail(String msg) {
-		listView.onRefreshComplete();
-		iwidgetView.getDataFail(msg);
-	}
-
-	@Override
-	public void noData() {
-		listView.onRefreshComplete();
-		Toast.makeText(getContext(), R.string.souyuan_no_data, Toast.LENGTH_SHORT).show();
-	}
-
-	@Override
-	public void greetSuccess(String msg) {
-		iwidgetView.greetSuccess(msg);
-	}
-
-	@Override
-	public void greetFirst(String msg) {
-		iwidgetView.greetFirst(msg);
-	}
-
-	@Override
-	public void greetFail(String msg) {
-		iwidgetView.greetFail(msg);
-	}
-
-	@Override
 	public void greetFail(String msg, String uid, View v) {
 		adapter.notifyDataSetChanged();
 		iwidgetView.greetFail(msg);
-	}
-
-	@Override
-	public void alreadyGreet() {
-		iwidgetView.greetFail(getString(R.string.souyuan_greeted_today));
-	}
-
-	@Override
-	public void followeSuccess() {
-	}
-
-	@Override
-	public void followeFail(String msg) {
-	}
-
-	@Override
-	public void visite(String uid) {
-		iwidgetView.visite(uid);
-	}
-
-	@Override
-	public void netUnable() {
-		listView.onRefreshComplete();
-		iwidgetView.netUnable();
-	}
-
-	@Override
-	public void netUnablePrompt() {
-		listView.onRefreshComplete();
-		iwidgetView.netUnablePrompt();
-	}
-
-	@Override
-	public void startRequestData() {
-		iwidgetView.startRequestData();
-	}
-
-	@Override
-	public void requestDataFinish() {
-		listView.onRefreshComplete();
-		iwidgetView.requestDataFinish();
-	}
-
-	@Override
-	public void requestDataFail(String msg) {
-		iwidgetView.requestDataFail(msg);
 	}
 
 	/** Rows of online_item: greet (linear_online_greet) and visit (layout_online_item_touch) by uid. */

@@ -1,26 +1,12 @@
 package com.app.souyuan;
 
-import com.app.ui.IView;
+import com.app.onlinewidget.OnlineWidgetView;
 
 /** Host of SouyuanWidget. */
-public interface ISouyuanWidgetView extends IView {
-	void showProgress(int resId);
-
-	void getDataSuccess();
-
-	void getDataFail(String msg);
-
-	void greetSuccess(String msg);
-
-	void greetFirst(String msg);
-
-	void greetFail(String msg);
-
+public interface ISouyuanWidgetView extends OnlineWidgetView {
 	void followeSuccess();
 
 	void followeFail(String msg);
-
-	void visite(String uid);
 
 	void conditionSearch();
 }

@@ -14,20 +14,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.activity.persenter.Presenter;
+import com.app.model.protocol.bean.UserSimpleB;
+import com.app.onlinewidget.OnlineWidgetView;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
+import com.app.ui.PaginationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * The search list (souyuan_widget): users matching the conditions chosen in the popup
  * (pop_selection_view), or those online now; pulling down reloads, pulling up brings the next page.
+ * OnlineWidget is this list with rows of its own.
  */
 public class SouyuanWidget extends BaseWidget implements ISouyuanView {
-	private ISouyuanWidgetView iwidgetView;
-	private SouyuanPresenter presenter;
-	private PullToRefreshListView listView;
-	private SouyuanAdapter adapter;
+	protected OnlineWidgetView iwidgetView;
+	protected SouyuanPresenter presenter;
+	protected PullToRefreshListView listView;
+	protected PaginationAdapter<UserSimpleB> adapter;
 	private PopupWindow popWindow;
 
 	public SouyuanWidget(Context context, AttributeSet attrs) {
@@ -73,7 +77,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView {
 
 	@Override
 	public void setWidgetView(IView iview) {
-		iwidgetView = (ISouyuanWidgetView) iview;
+		iwidgetView = (OnlineWidgetView) iview;
 	}
 
 	public void refresh() {
@@ -113,7 +117,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView {
 					presenter.setWhetherOnline(false);
 					closePopWindow();
 					adapter.getFirstPage();
-					iwidgetView.conditionSearch();
+					((ISouyuanWidgetView) iwidgetView).conditionSearch();
 				}
 			});
 			popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -136,7 +140,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView {
 	@Override
 	public void getDataSuccess() {
 		listView.onRefreshComplete();
-		adapter.dataChanged();
+		((SouyuanAdapter) adapter).dataChanged();
 		TextView online = (TextView) getRootView().findViewById(R.id.txt_total_online_num);
 		online.setVisibility(presenter.getWhetherOnline() ? VISIBLE : GONE);
 		online.setText(getContext().getString(R.string.souyuan_search_online_num, presenter.getTotalOnlineNum()));
@@ -173,7 +177,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView {
 	@Override
 	public void greetFail(String msg, String uid, View v) {
 		if (v != null) {
-			adapter.changeGreetStatus(false, (RelativeLayout) v);
+			((SouyuanAdapter) adapter).changeGreetStatus(false, (RelativeLayout) v);
 		}
 		iwidgetView.greetFail(msg);
 	}
@@ -185,13 +189,13 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView {
 
 	@Override
 	public void followeSuccess() {
-		iwidgetView.followeSuccess();
+		((ISouyuanWidgetView) iwidgetView).followeSuccess();
 	}
 
 	@Override
 	public void followeFail(String msg) {
 		adapter.notifyDataSetChanged();
-		iwidgetView.followeFail(msg);
+		((ISouyuanWidgetView) iwidgetView).followeFail(msg);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.app.stub.server;
 
 import com.app.stub.server.ApiServer.Req;
 import com.app.stub.server.Store.User;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -122,13 +121,6 @@ public class DetailsApi {
 		o.addProperty("can_view_contact", viewer.vip);
 		o.addProperty("can_view_online", viewer.vip);
 		o.addProperty("followed", has("follows", viewer.uid, u.uid));
-		JsonArray albums = new JsonArray();
-		for (Object a : store().list("albums").toArray()) {
-			if (((String[]) a)[0].equals(u.uid)) {
-				albums.add(((String[]) a)[1]);
-			}
-		}
-		o.add("albums", albums);
 		o.addProperty("distance", NearbyApi.distance(viewer.uid, u.uid));
 		return o;
 	}

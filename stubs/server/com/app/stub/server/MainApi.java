@@ -78,7 +78,7 @@ public class MainApi {
 				o.addProperty("personalities", u.personalities == null ? "" : u.personalities);
 				o.addProperty("total_albums", u.total_albums);
 				o.addProperty("distance", u.province);
-				o.addProperty("followed", related("follows", r.user.uid, u.uid));
+				o.addProperty("followed", DetailsApi.has("follows", r.user.uid, u.uid));
 				list.add(o);
 			}
 		}
@@ -177,15 +177,6 @@ public class MainApi {
 			o.addProperty("desc", u.nickname + desc);
 			notifies.add(o);
 		}
-	}
-
-	private static boolean related(String collection, String from, String to) {
-		for (String[] rec : new ArrayList<>(store().<String[]>list(collection))) {
-			if (rec[0].equals(from) && rec[1].equals(to)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static boolean within(int value, int min, int max) {

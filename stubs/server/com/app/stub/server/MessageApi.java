@@ -68,9 +68,9 @@ public class MessageApi {
 		ApiServer.route("messages/users_paid", r -> users(r, false));
 		ApiServer.route("messages/users_unpaid", r -> users(r, true));
 		ApiServer.route("messages/ignore", MessageApi::ignore);
-		ApiServer.route("follow/mine", r -> follows(r, 0));
-		ApiServer.route("follow/me", r -> follows(r, 1));
-		ApiServer.route("users/visitors", MessageApi::visitors);
+		ApiServer.route("follow/mine", r -> userPage(r, "follows", 0));
+		ApiServer.route("follow/me", r -> userPage(r, "follows", 1));
+		ApiServer.route("users/visitors", r -> userPage(r, "visits", 1));
 		ApiServer.route("yuanfen/questions", r -> questions());
 		ApiServer.route("yuanfen/submit_questions", MessageApi::setQuestions);
 		ApiServer.route("yuanfen/invite", MessageApi::invite);
@@ -285,6 +285,7 @@ public class MessageApi {
 		return out;
 	}
 
+	/** Users of records where I am at side: follows I made (0) or got (1), visits I got (1). */
 	static Object userPage(Req r, String name, int side) {
 		if (r.user == null) {
 			return ApiServer.fail("请先登录");
@@ -294,15 +295,6 @@ public class MessageApi {
 			users.add(simple(store().users.get(rec[1 - side])));
 		}
 		return page(r, users);
-	}
-
-	/** Users I follow (side 0: I am the follower) or who follow me (side 1). */
-	static Object follows(Req r, int side) {
-		return userPage(r, "follows", side);
-	}
-
-	static Object visitors(Req r) {
-		return userPage(r, "visits", 1);
 	}
 
 	/** A user as UserSimpleB reads it. */

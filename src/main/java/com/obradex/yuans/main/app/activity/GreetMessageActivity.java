@@ -1,20 +1,15 @@
 package com.obradex.yuans.main.app.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
-import com.app.activity.YFBaseActivity;
 import com.app.message.GreetMessageWidget;
-import com.app.message.users.IMessageWidgetView;
 import com.app.ui.BaseWidget;
 import com.obradex.yuans.main.R;
 
 /**
- * The users who greeted me; tapping one opens the chat with them.
+ * The users who greeted me, as MessageActivity shows its list; tapping one opens the chat with them.
  */
-public class GreetMessageActivity extends YFBaseActivity implements IMessageWidgetView {
-
-	private GreetMessageWidget widget = null;
+public class GreetMessageActivity extends MessageActivity {
 
 	@Override
 	protected BaseWidget onCreateWidget() {
@@ -26,18 +21,8 @@ public class GreetMessageActivity extends YFBaseActivity implements IMessageWidg
 	@Override
 	protected void addViewAction() {
 		super.addViewAction();
-		showLeftBack(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		showRightRefresh(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				widget.refresh();
-			}
-		});
+		showLeftBack(v -> finish());
+		showRightRefresh(v -> widget.refresh());
 	}
 
 	@Override
@@ -52,22 +37,6 @@ public class GreetMessageActivity extends YFBaseActivity implements IMessageWidg
 	}
 
 	@Override
-	public void greetSuccess(String msg) {
-		showToast(msg);
-	}
-
-	@Override
-	public void greetFail(String msg) {
-		showToast(msg);
-	}
-
-	@Override
 	public void showIgnore() {
-	}
-
-	@Override
-	public void requestDataFail(String msg) {
-		super.requestDataFail(msg);
-		showToast(msg);
 	}
 }

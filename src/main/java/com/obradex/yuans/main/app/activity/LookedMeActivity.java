@@ -1,7 +1,6 @@
 package com.obradex.yuans.main.app.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.app.activity.YFBaseActivity;
 import com.app.concernedwidget.ConcernedWidget;
@@ -28,18 +27,8 @@ public class LookedMeActivity extends YFBaseActivity implements IConcernedWidget
 	@Override
 	protected void addViewAction() {
 		super.addViewAction();
-		showLeftBack(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		showRightRefresh(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				widget.refresh();
-			}
-		});
+		showLeftBack(v -> finish());
+		showRightRefresh(v -> widget.refresh());
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.obradex.yuans.main.R;
  */
 public class MessageActivity extends YFBaseActivity implements IMessageWidgetView {
 
-	private MessageWidget widget = null;
+	protected MessageWidget widget = null;
 
 	@Override
 	protected BaseWidget onCreateWidget() {

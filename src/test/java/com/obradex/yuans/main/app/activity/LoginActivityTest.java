@@ -1,5 +1,6 @@
 package com.obradex.yuans.main.app.activity;
 
+import static com.obradex.yuans.main.app.activity.RegisterChainTest.back;
 import static com.obradex.yuans.main.app.activity.RegisterChainTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.InputType;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -71,7 +71,7 @@ public class LoginActivityTest extends StandInServerTest {
 	public void wrongPasswordShowsServersMessageAndBackLeaves() throws Exception {
 		LoginActivity activity = login("wrong");
 		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(activity);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -102,9 +102,11 @@ public class LoginActivityTest extends StandInServerTest {
 	}
 
 	@Test
-	public void forgottenPasswordIsTextedAndRegisterOpensRegistration() throws Exception {
+	public void noSavedAccountForgottenPasswordIsTextedAndRegisterOpensRegistration() throws Exception {
 		user.mobile = "13800138000";
 		LoginActivity activity = screen();
+		activity.findViewById(R.id.imgbtn_login_username_drop).performClick();
+		assertEquals(activity.getString(R.string.login_no_more_uid), ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.txt_login_forgotpassword).performClick();
 		idleUntil(() -> activity.getString(R.string.getpassword).equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(new String[] {user.mobile, user.password}, ApiServer.store().<String[]>list("sms").get(0));

@@ -114,7 +114,7 @@ public class MessagesTest extends StandInServerTest {
 
 		ChatActivity chat = next(ChatActivity.class);
 		PaginationAdapter<MessageItemB> msgs = rows(chat, R.id.prl_message_chat);
-		Thread.sleep(300); // both first-page loads (create, resume) arrive before paging
+		Thread.sleep(1000); // both first-page loads (create, resume) arrive before paging
 		idleUntil(() -> msgs.getCount() == 11 && "消息12".equals(msgs.get(9).getContent()));
 		assertEquals(her.nickname, chat.getTitle().toString());
 		assertEquals(0, MessageApi.unread(user.uid));

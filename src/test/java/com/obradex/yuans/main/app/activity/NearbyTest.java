@@ -34,6 +34,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Consumer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest extends StandInServerTest {
 
@@ -77,22 +79,24 @@ public class NearbyTest extends StandInServerTest {
 	}
 
 	@Test
-	public void aShakePastTheThresholdBringsAMatchWhoseGreetReachesTheStandIn() throws Exception {
-		Store.User her = woman(31.2, 121.4);
+	public void aShakeBringsAMatchWhoseGreetReachesTheStandInAndNoMatchOrAnErrorFails() throws Exception {
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(accelerometer);
 		ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 		View pop = shake.findViewById(R.id.shake_popview_linear);
+		Consumer<Float> move = x -> shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] {x, 2, 9.8f}).build());
 
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[] {3, 2, 9.8f}).build());
+		move.accept(3f);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, pop.getVisibility());
+		move.accept(24f);
+		idleUntil(() -> shake.getString(R.string.shake_no_feel).equals(ShadowToast.getTextOfLatestToast()));
 
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[] {24, 2, 9.8f}).build());
+		Store.User her = woman(31.2, 121.4);
+		move.accept(24f);
 		idleUntil(() -> pop.getVisibility() == View.VISIBLE);
 		assertEquals(her.nickname, text(shake, R.id.shake_tv_username));
 
@@ -100,6 +104,10 @@ public class NearbyTest extends StandInServerTest {
 		idleUntil(() -> users.isGreetToday(her.uid));
 		pop.performClick();
 		idleUntil(() -> "今天已经向TA打过招呼了".equals(ShadowToast.getTextOfLatestToast()));
+
+		ApiServer.stop();
+		move.accept(24f);
+		idleUntil(() -> shake.getString(R.string.shake_faild).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

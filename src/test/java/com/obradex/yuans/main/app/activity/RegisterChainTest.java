@@ -1,6 +1,7 @@
 package com.obradex.yuans.main.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.app.controller.IUserController;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.Store;
 import com.obradex.yuans.main.R;
+import com.obradex.yuans.main.app.MAService;
 import com.obradex.yuans.main.app.process.RegisterProcessImpl;
 import com.obradex.yuans.main.app.process.StartProcessImpl;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +67,10 @@ public class RegisterChainTest extends StandInServerTest {
 
 	private static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
 		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+	}
+
+	static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static void pick(Activity activity, int rowId, int index) {
@@ -128,7 +136,7 @@ public class RegisterChainTest extends StandInServerTest {
 
 	/** Also the BaseActivity rules: activity_register by the class name, the title and "登录" in title_top. */
 	@Test
-	public void registerWithNothingChosenSaysWhatIsMissingAndLoginIsInTheTitleBar() {
+	public void registerWithNothingChosenSaysWhatIsMissingLoginIsInTheTitleBarAndBackSuspends() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		register.findViewById(R.id.btn_regist).performClick();
 		assertEquals(register.getString(R.string.txt_regist_no_data), ShadowToast.getTextOfLatestToast());
@@ -137,30 +145,52 @@ public class RegisterChainTest extends StandInServerTest {
 		register.findViewById(R.id.btn_top_right).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(register.isFinishing());
+
+		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		back(again);
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MAService.class.getName(), service.getComponent().getClassName());
+		assertTrue(service.getBooleanExtra("isSuspend", false));
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
-	public void noQuestionsLeftGoesStraightOnToTheAvatar() throws Exception {
+	public void noQuestionsLeftAndSkippedAvatarAndPKGoStraightOnToMain() throws Exception {
 		ControllerFactory.getAppController().setStartProcess(new RegisterProcessImpl());
 		MobileRegistActivity mobile = Robolectric.buildActivity(MobileRegistActivity.class).setup().get();
 		users.getCurrentLocalUser().getQuestions().clear();
 		ControllerFactory.getAppController().getStartProcess().afterMobileRegister(1);
 
 		RegAnswerActivity answer = next(mobile, RegAnswerActivity.class);
-		started(answer, UploadavatarActivity.class);
+		UploadavatarActivity upload = next(answer, UploadavatarActivity.class);
 		assertTrue(answer.isFinishing());
+		upload.findViewById(R.id.btn_top_right).performClick();
+		started(upload, PKWomanActivity.class);
+		UploadavatarActivity again = Robolectric.buildActivity(UploadavatarActivity.class).setup().get();
+		back(again);
+		PKWomanActivity pk = next(again, PKWomanActivity.class);
+		assertNull(user.avatar);
+		back(pk);
+		started(pk, MainActivity.class);
+		idleUntil(users::isGotPKToady);
 	}
 
 	@Test
-	public void wrongPhoneCodeShowsTheServersMessage() throws Exception {
+	public void emptyOrWrongPhoneCodeShowsItsToastAndBackGoesToRegister() throws Exception {
 		MobileRegistActivity mobile = Robolectric.buildActivity(MobileRegistActivity.class).setup().get();
 		((EditText) mobile.findViewById(R.id.et_input_phone_number)).setText("13900139000");
+		mobile.findViewById(R.id.btn_mobile_regist_submit).performClick();
+		assertEquals(mobile.getString(R.string.no_verification_code_user_bindphone), ShadowToast.getTextOfLatestToast());
 		mobile.findViewById(R.id.btn_get_verificationNum).performClick();
 		idleUntil(() -> ApiServer.store().phoneCodes.containsKey("13900139000"));
 		String wrong = ApiServer.store().phoneCodes.get("13900139000").equals("0000") ? "1111" : "0000";
 		((EditText) mobile.findViewById(R.id.et_mobile_regist_verificationNum)).setText(wrong);
 		mobile.findViewById(R.id.btn_mobile_regist_submit).performClick();
 		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		back(mobile);
+		started(mobile, RegisterActivity.class);
+		assertTrue(mobile.isFinishing());
 	}
 
 	@Test

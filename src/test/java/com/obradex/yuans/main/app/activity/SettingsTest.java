@@ -74,6 +74,19 @@ public class SettingsTest extends StandInServerTest {
 	}
 
 	@Test
+	public void helpAboutAndSecurityRowsOpenTheirPages() throws Exception {
+		UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		int[] rows = {R.id.setting_layout_help, R.id.setting_layout_about, R.id.setting_layout_security};
+		String[] titles = {"帮助中心", "关于我们", "安全中心"};
+		for (int i = 0; i < rows.length; i++) {
+			String title = titles[i];
+			a.findViewById(rows[i]).performClick();
+			WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+			idleUntil(() -> title.equals(web.getTitle().toString()));
+		}
+	}
+
+	@Test
 	public void changedPasswordIsTheOneLoginTakes() throws Exception {
 		UserAccountActivity a = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
 		a.findViewById(R.id.usercenter_settingaccount_amendpassword).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,7 +36,9 @@ public class WebPayTest extends StandInServerTest {
 		WebForm form = new WebForm();
 		form.setUrl(path);
 		WebActivity a = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("form", form)).setup().get();
-		idleUntil(() -> title.equals(a.getTitle().toString()));
+		if (title != null) {
+			idleUntil(() -> title.equals(a.getTitle().toString()));
+		}
 		return a;
 	}
 
@@ -60,6 +63,18 @@ public class WebPayTest extends StandInServerTest {
 		assertFalse(a.isFinishing());
 		a.findViewById(R.id.btn_top_left).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aLoadErrorShowsNetworkErrorWhoseButtonReloads() throws Exception {
+		WebActivity a = open("/api/web/none", null);
+		View error = a.findViewById(R.id.network_error);
+		idleUntil(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.widget_web).getVisibility());
+		a.findViewById(R.id.btn_network_error).performClick();
+		assertEquals(View.GONE, error.getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.pgb_web_widget_load).getVisibility());
+		idleUntil(() -> error.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -88,6 +103,7 @@ public class WebPayTest extends StandInServerTest {
 			idleUntil(() -> user.vip && shadowOf(a).peekNextStartedActivity() != null);
 			WebActivity paid = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 			idleUntil(paid::isFinishing);
+			assertFalse(a.isFinishing());
 		} finally {
 			AlipayManager.getInstance().setPaid(false);
 		}
