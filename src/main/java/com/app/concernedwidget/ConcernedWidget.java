@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.activity.persenter.ImagePresenter;
@@ -82,17 +81,7 @@ public class ConcernedWidget extends BaseWidget implements IConcernedView {
 
 	@Override
 	protected void addViewAction() {
-		prlList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				adapter.getFirstPage();
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				adapter.getNextPage();
-			}
-		});
+		prlList.setOnRefreshListener(adapter.pageOnPull());
 		prlList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

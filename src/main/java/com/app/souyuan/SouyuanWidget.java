@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -49,17 +48,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView {
 
 	@Override
 	protected void addViewAction() {
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				adapter.getFirstPage();
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				adapter.getNextPage();
-			}
-		});
+		listView.setOnRefreshListener(adapter.pageOnPull());
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.app.ui;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,21 @@ public abstract class PaginationAdapter<T> extends BaseAdapter {
 	public void getNextPage() {
 		firstPage = false;
 		nextPageData();
+	}
+
+	/** Pull down for the first page, pull up for the next. */
+	public PullToRefreshBase.OnRefreshListener2<ListView> pageOnPull() {
+		return new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getFirstPage();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getNextPage();
+			}
+		};
 	}
 
 	public void setPageDirection(int pageDirection) {
