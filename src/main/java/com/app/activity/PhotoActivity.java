@@ -27,7 +27,7 @@ public class PhotoActivity extends YFBaseActivity {
 	@Override
 	protected BaseWidget onCreateWidget() {
 		PhotoForm form = (PhotoForm) getParam();
-		final List<String> photos = ControllerFactory.getAppController().getTempData(form.getUid(), false);
+		final List<String> photos = ControllerFactory.getAppController().getTempData(form.getUid(), true);
 		setTitle(form.getNickName());
 		ViewPager pager = (ViewPager) findViewById(R.id.vp_wdiget_photo_page);
 		pager.setAdapter(new PagerAdapter() {

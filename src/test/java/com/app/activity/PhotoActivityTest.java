@@ -1,6 +1,7 @@
 package com.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -21,7 +22,7 @@ import java.util.Arrays;
 public class PhotoActivityTest {
 
 	@Test
-	public void pagesThroughTheFormsPhotosFromItsIndex() {
+	public void pagesThroughTheFormsPhotosFromItsIndexTakingThemFromTempData() {
 		// as DetailsPresenter.toMorePhotos leaves them
 		ControllerFactory.getAppController().setTempData("u7",
 				Arrays.asList("http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg", "http://127.0.0.1:9/c.jpg"));
@@ -35,5 +36,6 @@ public class PhotoActivityTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_wdiget_photo_page);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		assertNull(ControllerFactory.getAppController().getTempData("u7", false));
 	}
 }

@@ -5,6 +5,7 @@ import com.app.stub.server.Store.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -125,7 +126,8 @@ public class AccountApi {
 		}
 		for (String k : EDITABLE) {
 			if (r.body.has(k) && !r.body.get(k).isJsonNull()) {
-				User.class.getField(k).set(r.user, r.body.get(k).getAsString());
+				String v = r.body.get(k).getAsString();
+				User.class.getField(k).set(r.user, v.isEmpty() ? null : v);
 			}
 		}
 		return self(r.user, r.sid);
@@ -158,7 +160,7 @@ public class AccountApi {
 		o.addProperty("sid", sid);
 		JsonArray questions = new JsonArray();
 		for (String[] q : QUESTIONS) {
-			if ((q[3].isEmpty() || q[3].equals(String.valueOf(u.sex))) && !o.has(q[1])) {
+			if ((q[3].isEmpty() || q[3].equals(String.valueOf(u.sex))) && o.get(q[1]).getAsString().isEmpty()) {
 				JsonObject b = new JsonObject();
 				b.addProperty("id", q[0]);
 				b.addProperty("question", questions.size() == 0 && u.sex == 1 ? MAN_TIP + q[2] : q[2]);
@@ -169,12 +171,17 @@ public class AccountApi {
 		return o;
 	}
 
-	/** Any user's profile, with integrity as the share of filled profile fields in percent. */
+	/** Any user's profile, unset texts as "", with integrity as the share of filled profile fields in percent. */
 	static JsonObject view(User u) {
 		JsonObject o = ApiServer.GSON.toJsonTree(u).getAsJsonObject();
+		for (Field f : User.class.getFields()) {
+			if (f.getType() == String.class && !o.has(f.getName())) {
+				o.addProperty(f.getName(), "");
+			}
+		}
 		int filled = 0;
 		for (String k : EDITABLE) {
-			filled += o.has(k) ? 1 : 0;
+			filled += o.get(k).getAsString().isEmpty() ? 0 : 1;
 		}
 		o.addProperty("integrity", filled * 100 / EDITABLE.length);
 		ProfileApi.counts(u, o);

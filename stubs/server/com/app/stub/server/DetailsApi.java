@@ -113,13 +113,17 @@ public class DetailsApi {
 		return false;
 	}
 
-	/** Records the visit and answers with u as viewer may see them: contact and online state for VIPs. */
+	/**
+	 * Records the visit and answers with u as viewer may see them: contact and online state for VIPs,
+	 * can_message whether viewer may write to u (as messages/send decides).
+	 */
 	private static JsonObject seen(User viewer, User u) {
 		store().list("visits").add(new String[] {viewer.uid, u.uid, String.valueOf(System.currentTimeMillis() / 1000)});
 		JsonObject o = AccountApi.view(u);
 		o.remove("password");
 		o.addProperty("can_view_contact", viewer.vip);
 		o.addProperty("can_view_online", viewer.vip);
+		o.addProperty("can_message", MessageApi.canMessage(viewer));
 		o.addProperty("followed", has("follows", viewer.uid, u.uid));
 		o.addProperty("distance", NearbyApi.distance(viewer.uid, u.uid));
 		return o;

@@ -297,19 +297,23 @@ public class MessageApi {
 		return page(r, users);
 	}
 
-	/** A user as UserSimpleB reads it. */
+	/** A user as UserSimpleB reads it, unset texts as "". */
 	static JsonObject simple(User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("uid", u.uid);
-		o.addProperty("nickname", u.nickname);
+		o.addProperty("nickname", text(u.nickname));
 		o.addProperty("age", number(u.age));
 		o.addProperty("height", number(u.height));
-		o.addProperty("income", u.income);
-		o.addProperty("province", u.province);
-		o.addProperty("small_avatar", u.small_avatar != null ? u.small_avatar : u.avatar);
-		o.addProperty("big_avatar", u.big_avatar != null ? u.big_avatar : u.avatar);
+		o.addProperty("income", text(u.income));
+		o.addProperty("province", text(u.province));
+		o.addProperty("small_avatar", text(u.small_avatar != null ? u.small_avatar : u.avatar));
+		o.addProperty("big_avatar", text(u.big_avatar != null ? u.big_avatar : u.avatar));
 		o.addProperty("vip", u.vip);
 		return o;
+	}
+
+	static String text(String s) {
+		return s == null ? "" : s;
 	}
 
 	static int number(String s) {

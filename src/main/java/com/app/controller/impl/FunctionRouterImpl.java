@@ -15,6 +15,8 @@ import com.app.model.form.UIDForm;
 import com.app.model.form.WebForm;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ProductOrdersP;
+import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.MessageUserB;
 import com.obradex.yuans.main.app.activity.DialogActivity;
 
 /**
@@ -203,11 +205,24 @@ public abstract class FunctionRouterImpl implements IFunctionRouter {
 
 	/** app://chat?uid=, app://details?uid=, app://pay?product_id= and the tabs app://yuanfen, search, message, radar. */
 	private boolean appLink(Uri uri) {
-		UIDForm form = new UIDForm();
+		final UIDForm form = new UIDForm();
 		form.setUid(uri.getQueryParameter("uid"));
 		switch (String.valueOf(uri.getHost())) {
 		case "chat":
-			chatWith(form);
+			// The chat reads its user from temp data under the uid, as a notification hands it over.
+			ControllerFactory.getUserController().getUserDetails(form.getUid(), new RequestDataCallback<UserDetailP>() {
+				@Override
+				public void dataCallback(UserDetailP detail) {
+					MessageUserB user = new MessageUserB();
+					user.setUid(form.getUid());
+					if (detail != null) {
+						user.setNickname(detail.getNickname());
+						user.setAvatar(detail.getAvatar());
+					}
+					getAppController().setTempData(form.getUid(), user);
+					chatWith(form);
+				}
+			});
 			break;
 		case "details":
 			userDetails(form);

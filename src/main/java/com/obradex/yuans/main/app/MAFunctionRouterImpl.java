@@ -16,6 +16,7 @@ import com.obradex.yuans.main.app.activity.DetailsActivity;
 import com.obradex.yuans.main.app.activity.GreetMessageActivity;
 import com.obradex.yuans.main.app.activity.LoginActivity;
 import com.obradex.yuans.main.app.activity.LookedMeActivity;
+import com.obradex.yuans.main.app.activity.MainActivity;
 import com.obradex.yuans.main.app.activity.MyConcernedActivity;
 import com.obradex.yuans.main.app.activity.RegisterActivity;
 import com.obradex.yuans.main.app.activity.UploadavatarActivity;
@@ -37,7 +38,7 @@ import com.obradex.yuans.main.app.activity.WebActivity;
 public class MAFunctionRouterImpl extends FunctionRouterImpl {
 	@Override
 	public void mainActivity() {
-
+		getAppController().goTo(MainActivity.class, null, true, -1);
 	}
 
 	@Override

@@ -96,6 +96,7 @@ public class MainActivity extends TabActivity implements IRollWidgetView, IMsgOb
 
 	@Override
 	protected void onDestroy() {
+		app().appStatus(false);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(tabReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
 		super.onDestroy();

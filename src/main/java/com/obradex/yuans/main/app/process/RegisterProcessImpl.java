@@ -9,6 +9,7 @@ import com.app.model.StartProcess;
 import com.app.model.form.Form;
 import com.obradex.yuans.main.app.activity.MainActivity;
 import com.obradex.yuans.main.app.activity.MobileRegistActivity;
+import com.obradex.yuans.main.app.activity.PKManActivity;
 import com.obradex.yuans.main.app.activity.PKWomanActivity;
 import com.obradex.yuans.main.app.activity.RegAnswerActivity;
 import com.obradex.yuans.main.app.activity.UploadavatarActivity;
@@ -54,7 +55,7 @@ public class RegisterProcessImpl extends StartProcess {
 
 	@Override
 	public void afterUploadAvatar(int result) {
-		goTo(PKWomanActivity.class, null);
+		goTo(userController.getCurrentLocalUser().getSex() == 1 ? PKManActivity.class : PKWomanActivity.class, null);
 	}
 
 	@Override

@@ -2,12 +2,15 @@ package com.obradex.yuans.main.app.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,7 +49,6 @@ public class DetailsTest extends StandInServerTest {
 		her = store.newUser(0, "26");
 		her.nickname = "小芳";
 		her.monologue = "喜欢旅行";
-		her.can_message = false;
 		her.qq = "123456";
 		her.big_avatar = ApiServer.url() + "/files/big.jpg";
 	}
@@ -96,10 +98,34 @@ public class DetailsTest extends StandInServerTest {
 		assertEquals(her.big_avatar, avatar.getStringExtra("img"));
 	}
 
+	/** Every text on the screen and in its lists, one per line. */
+	private static String texts(View v) {
+		StringBuilder all = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) {
+				all.append(texts(((AdapterView<?>) v).getAdapter().getView(i, null, (ViewGroup) v)));
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
 	@Test
-	public void chatOpensWithTheUserHandedOver() throws Exception {
-		her.can_message = true;
+	public void unsetFieldsShowNoNullAndAViewerWhoMayNotWriteGetsTheGreetButton() throws Exception {
 		DetailsActivity details = details();
+		assertFalse(texts(details.getWindow().getDecorView()), texts(details.getWindow().getDecorView()).contains("null"));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_detail_greet).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.btn_detail_chat).getVisibility());
+	}
+
+	@Test
+	public void aViewerWhoMayWriteGetsChatWhichOpensWithTheUserHandedOver() throws Exception {
+		user.avatar_auth = 0;
+		DetailsActivity details = details();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_detail_chat).getVisibility());
 		details.findViewById(R.id.btn_detail_chat).performClick();
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
 		assertEquals("小芳", text(chat, R.id.txt_top_center));

@@ -166,6 +166,27 @@ public class MainTabsTest extends StandInServerTest {
 	}
 
 	@Test
+	public void leftWithBackANewMessagePostsANotificationWhoseChatBackArrowReachesMain() throws Exception {
+		Store.User her = woman("23", "广东");
+		ServiceController<MAService> service = Robolectric.buildService(MAService.class).create();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			service.withIntent(i).startCommand(0, 0);
+		}
+		message(her, "在吗");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+		idleUntil(() -> shadowOf(nm).size() == 1);
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals(her.nickname, ((TextView) chat.findViewById(R.id.txt_top_center)).getText().toString());
+		chat.findViewById(R.id.btn_top_left).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(chat.isFinishing());
+	}
+
+	@Test
 	public void cardsPageOnAndEndAndEachTabsAdOpensItsPage() throws Exception {
 		user.province = "广东";
 		for (int i = 0; i < 11; i++) {

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
+import com.app.model.bean.RegisterB;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.Store;
 import com.obradex.yuans.main.R;
 import com.obradex.yuans.main.app.MAService;
 import com.obradex.yuans.main.app.process.RegisterProcessImpl;
-import com.obradex.yuans.main.app.process.StartProcessImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,16 +121,23 @@ public class RegisterChainTest extends StandInServerTest {
 		IntentForResult crop = shadowOf(upload).getNextStartedActivityForResult();
 		shadowOf(upload).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
 
-		PKWomanActivity pk = next(upload, PKWomanActivity.class);
+		PKManActivity pk = next(upload, PKManActivity.class);
 		assertEquals(0, me.avatar_auth);
 		assertEquals(3, new URL(me.avatar).openStream().readAllBytes().length);
-		idleUntil(() -> pk.findViewById(R.id.imgview_avatar_6).getTag() != null);
-		pk.findViewById(R.id.btn_welcome_woman_pk_skip).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		View pickFirst = pk.findViewById(R.id.btn_welcome_pk_user1);
+		for (int pair = 0; pair < 2; pair++) {
+			idleUntil(() -> pickFirst.getTag() != null);
+			String chosen = (String) pickFirst.getTag();
+			assertEquals("用户" + chosen + "\n0cm | ", ((TextView) pk.findViewById(R.id.txt_welcome_pk_user1)).getText().toString());
+			pickFirst.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			idleUntil(() -> !chosen.equals(pickFirst.getTag()) || pk.isFinishing());
+		}
 
 		started(pk, MainActivity.class);
 		List<String[]> greets = ApiServer.store().list("greets");
-		assertEquals(4, greets.size());
+		assertEquals(2, greets.size());
+		assertEquals(me.uid, greets.get(0)[0]);
 		idleUntil(users::isGotPKToady);
 	}
 
@@ -156,7 +163,12 @@ public class RegisterChainTest extends StandInServerTest {
 	}
 
 	@Test
-	public void noQuestionsLeftAndSkippedAvatarAndPKGoStraightOnToMain() throws Exception {
+	public void womanWithNoQuestionsLeftSkipsAvatarAndHerPKStraightOnToMain() throws Exception {
+		RegisterB woman = new RegisterB();
+		woman.sex = 0;
+		users.register(woman, obj -> {
+		});
+		idleUntil(() -> users.getCurrentLocalUser().getSex() == 0);
 		ControllerFactory.getAppController().setStartProcess(new RegisterProcessImpl());
 		MobileRegistActivity mobile = Robolectric.buildActivity(MobileRegistActivity.class).setup().get();
 		users.getCurrentLocalUser().getQuestions().clear();
@@ -170,7 +182,7 @@ public class RegisterChainTest extends StandInServerTest {
 		UploadavatarActivity again = Robolectric.buildActivity(UploadavatarActivity.class).setup().get();
 		back(again);
 		PKWomanActivity pk = next(again, PKWomanActivity.class);
-		assertNull(user.avatar);
+		assertNull(ApiServer.store().bySid(users.getCurrentLocalUser().getSid()).avatar);
 		back(pk);
 		started(pk, MainActivity.class);
 		idleUntil(users::isGotPKToady);
@@ -191,25 +203,5 @@ public class RegisterChainTest extends StandInServerTest {
 		back(mobile);
 		started(mobile, RegisterActivity.class);
 		assertTrue(mobile.isFinishing());
-	}
-
-	@Test
-	public void manPicksOneOfEachPairGreetingHerThenGoesToMain() throws Exception {
-		ControllerFactory.getAppController().setStartProcess(new StartProcessImpl());
-		PKManActivity pk = Robolectric.buildActivity(PKManActivity.class).setup().get();
-		View pickFirst = pk.findViewById(R.id.btn_welcome_pk_user1);
-		for (int pair = 0; pair < 2; pair++) {
-			idleUntil(() -> pickFirst.getTag() != null);
-			String chosen = (String) pickFirst.getTag();
-			pickFirst.performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			idleUntil(() -> !chosen.equals(pickFirst.getTag()) || pk.isFinishing());
-		}
-
-		started(pk, MainActivity.class);
-		List<String[]> greets = ApiServer.store().list("greets");
-		assertEquals(2, greets.size());
-		assertEquals(user.uid, greets.get(0)[0]);
-		idleUntil(users::isGotPKToady);
 	}
 }

@@ -16,6 +16,8 @@ import com.app.activity.CropActivity;
 import com.app.alipay.AlipayManager;
 import com.app.model.form.UIDForm;
 import com.app.model.form.WebForm;
+import com.app.stub.server.ApiServer;
+import com.app.stub.server.Store;
 import com.obradex.yuans.main.R;
 
 import org.junit.Test;
@@ -78,12 +80,15 @@ public class WebPayTest extends StandInServerTest {
 	}
 
 	@Test
-	public void appLinkInAPageOpensItsScreen() throws Exception {
+	public void appLinkInAPageOpensTheChatWithTheLinkedUser() throws Exception {
+		Store.User her = ApiServer.store().newUser(0, "22");
 		WebActivity a = open("/api/web/activity", "活动专区");
-		tap(a, "app://chat?uid=");
+		tap(a, "app://chat?uid=" + her.uid);
+		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent chat = shadowOf(a).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(user.uid, ((UIDForm) chat.getSerializableExtra("form")).getUid());
+		assertEquals(her.uid, ((UIDForm) chat.getSerializableExtra("form")).getUid());
+		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+		assertEquals(her.nickname, ((TextView) screen.findViewById(R.id.txt_top_center)).getText().toString());
 	}
 
 	@Test
