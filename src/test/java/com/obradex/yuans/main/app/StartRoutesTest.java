@@ -95,10 +95,16 @@ public class StartRoutesTest {
         idleUntil(users::isLogin);
     }
 
-    /** Runs SplashActivity until it starts the next screen, and names that screen. */
+    /**
+     * Runs SplashActivity until it starts the next screen, and names that screen. Its 1500 ms pass in
+     * real time, so the details it asks for at once land first, as on a device.
+     */
     private static String start() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (int ms = 0; ms < 1500; ms += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         Intent[] next = { null };
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
