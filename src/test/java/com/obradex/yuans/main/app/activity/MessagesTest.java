@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IAppController;
 import com.app.controller.IUserController;
+import com.app.controller.impl.ApiClient;
 import com.app.model.bean.RegisterB;
 import com.app.model.form.UIDForm;
 import com.app.model.protocol.UserDetailP;
@@ -38,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends StandInServerTest {
@@ -91,6 +95,15 @@ public class MessagesTest extends StandInServerTest {
 		list(a, id).performItemClick(null, 0, 0);
 	}
 
+	/** Runs the main looper until no request of the app's is in flight, then runs what their answers posted. */
+	private static void settle() throws Exception {
+		Field pool = ApiClient.class.getDeclaredField("POOL");
+		pool.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+		idleUntil(() -> requests.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static String uid(Class<? extends BaseActivity> cls) {
 		return ((UIDForm) next(cls).getParam()).getUid();
 	}
@@ -114,7 +127,7 @@ public class MessagesTest extends StandInServerTest {
 
 		ChatActivity chat = next(ChatActivity.class);
 		PaginationAdapter<MessageItemB> msgs = rows(chat, R.id.prl_message_chat);
-		Thread.sleep(1000); // both first-page loads (create, resume) arrive before paging
+		settle(); // both first-page loads (create, resume) arrive before paging
 		idleUntil(() -> msgs.getCount() == 11 && "消息12".equals(msgs.get(9).getContent()));
 		assertEquals(her.nickname, chat.getTitle().toString());
 		assertEquals(0, MessageApi.unread(user.uid));
