@@ -74,8 +74,8 @@ public class MainApi {
 		for (User u : new ArrayList<>(store().users.values())) {
 			if (u.sex != r.user.sex && !DetailsApi.blacked(r.user.uid, u.uid) && test.test(u)) {
 				JsonObject o = MessageApi.simple(u);
-				o.addProperty("interests", u.interests == null ? "" : u.interests);
-				o.addProperty("personalities", u.personalities == null ? "" : u.personalities);
+				o.addProperty("interests", MessageApi.text(u.interests));
+				o.addProperty("personalities", MessageApi.text(u.personalities));
 				o.addProperty("total_albums", u.total_albums);
 				o.addProperty("distance", u.province);
 				o.addProperty("followed", DetailsApi.has("follows", r.user.uid, u.uid));

@@ -116,7 +116,8 @@ public class DetailsTest extends StandInServerTest {
 	@Test
 	public void unsetFieldsShowNoNullAndAViewerWhoMayNotWriteGetsTheGreetButton() throws Exception {
 		DetailsActivity details = details();
-		assertFalse(texts(details.getWindow().getDecorView()), texts(details.getWindow().getDecorView()).contains("null"));
+		String shown = texts(details.getWindow().getDecorView());
+		assertFalse(shown, shown.contains("null"));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_detail_greet).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.btn_detail_chat).getVisibility());
 	}

@@ -86,6 +86,7 @@ public class WebPayTest extends StandInServerTest {
 		tap(a, "app://chat?uid=" + her.uid);
 		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(her.uid, ((UIDForm) chat.getSerializableExtra("form")).getUid());
 		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
 		assertEquals(her.nickname, ((TextView) screen.findViewById(R.id.txt_top_center)).getText().toString());
