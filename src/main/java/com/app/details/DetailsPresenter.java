@@ -101,8 +101,7 @@ public class DetailsPresenter extends Presenter{
 	}
 
 	/**
-	 * The callback is created once and reused. next() passes this field without creating it, so
-	 * getData() must have run first.
+	 * The callback is created once and reused by getData() and next().
 	 */
 	private void initDetailCallback() {
 		if (detailCallback == null) {
@@ -210,6 +209,7 @@ public class DetailsPresenter extends Presenter{
 
 	public void next() {
 		iview.startRequestData();
+		initDetailCallback();
 		userController.nextRandomUser(detailCallback);
 	}
 

@@ -1,7 +1,9 @@
 package com.app.message.chat;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spannable;
@@ -33,8 +35,6 @@ import com.app.widget.CircleImageView;
 import com.example.messagewidget.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.URL;
-
 /**
  * A paged list of chat rows. It is also the click listener for the guide button, the tip close
  * icon and the other user's avatar, told apart by view id in onClick.
@@ -61,35 +61,21 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
 
     private void initImageGetter() {
 
-        // Html.fromHtml calls this for each img tag while parsing, so the image is read from the
-        // network on the thread building the row. Any failure, or a stream that does not decode,
+        // Html.fromHtml calls this for each img tag while parsing; the building thread waits while
+        // imagePresenter reads the image off it. Any failure, or a stream that does not decode,
         // returns null.
         imgGetter = new Html.ImageGetter() {
 
             @Override
             public Drawable getDrawable(String source) {
 
-                Drawable drawable = null;
+                Bitmap bitmap = imagePresenter.loadBitmap(source); // 获取网路图片
 
-                URL url;
-
-                try {
-
-                    url = new URL(source);
-
-                    drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
-
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-
-                    return null;
-
-                }
-
-                if (drawable == null) {
+                if (bitmap == null) {
                     return null;
                 }
+
+                Drawable drawable = new BitmapDrawable(ctx.getResources(), bitmap);
 
                 // Without bounds the drawable has zero size and draws nothing.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -272,17 +258,17 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
             txt_hint.setVisibility(View.GONE);
         }
 
-        // Highlights in red from the first '[' through the first ']'. For example, "ab[cd]e" gives
+        // Highlights in red from the first '[' through the next ']'. For example, "ab[cd]e" gives
         // start 2 and end 5, so the span runs 2..6 and covers "[cd]".
         int start = message.getContent().indexOf("[");
-        int end = message.getContent().indexOf("]");
+        int end = message.getContent().indexOf("]", start);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(message.getContent());
 
         if (start > -1 && end > -1) {
             builder.setSpan(new ForegroundColorSpan(Color.RED), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             txt_content.setText(builder);
-        } else if (!TextUtils.isEmpty(message.getContent())) {
+        } else {
            
             txt_content.setText(message.getContent());
         }
@@ -336,14 +322,14 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
         }
 
         int start = message.getContent().indexOf("[");
-        int end = message.getContent().indexOf("]");
+        int end = message.getContent().indexOf("]", start);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(message.getContent());
 
         if (start > -1 && end > -1) {
             builder.setSpan(new ForegroundColorSpan(Color.RED), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             txt_content.setText(builder);
-        } else if (!TextUtils.isEmpty(message.getContent())) {
+        } else {
            
             txt_content.setText(message.getContent());
         }

@@ -369,6 +369,7 @@ public class ChatPresenter extends Presenter {
 	}
 
 	public void answerOrShow(final boolean isAnswer, final String qid) {
+		this.qid = qid;
 		userController.yf_yuanfensShow(getCurrentMsgUid(), qid,
 				new RequestDataCallback<Yf_YuanFensP>() {
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
+import com.app.details.DetailsPresenter;
 import com.app.model.RuntimeData;
 import com.app.model.form.PhotoForm;
 import com.app.model.form.UIDForm;
@@ -163,6 +164,14 @@ public class DetailsTest extends StandInServerTest {
 		DetailsActivity details = details();
 		details.findViewById(R.id.btn_detail_next).performClick();
 		idleUntil(() -> "小雪".equals(text(details, R.id.txt_top_center)));
+	}
+
+	@Test
+	public void nextOnAScreenOpenedWithoutAUidLoadsAUser() throws Exception {
+		DetailsPresenter.uid = "";
+		DetailsActivity details = open(DetailsActivity.class, null);
+		details.findViewById(R.id.btn_detail_next).performClick();
+		idleUntil(() -> "小芳".equals(text(details, R.id.txt_top_center)));
 	}
 
 	@Test
