@@ -185,7 +185,8 @@ public class PKManWidget extends BaseWidget implements IPKView, View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		// The tag stays null until pkNext has run. Taps before the first pair loads do nothing.
+		// The tag stays null until pkNext has run, and from a tap until the next pair. Taps before
+		// a pair loads do nothing.
 		Object obj = v.getTag();
 		Message msg = new Message();
 		if (obj != null) {
@@ -200,6 +201,8 @@ public class PKManWidget extends BaseWidget implements IPKView, View.OnClickList
 			}
 			// The 500 ms delay keeps the success badge on screen before pkWoman runs.
 			handler.sendMessageDelayed(msg, 500);
+			btn_user1.setTag(null);
+			btn_user2.setTag(null);
 		}
 	}
 

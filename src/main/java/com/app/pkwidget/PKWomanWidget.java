@@ -178,7 +178,8 @@ public class PKWomanWidget extends BaseWidget implements IPKView,
 			@Override
 			public void onAnimationStart(Animation animation) {
 				// The 1200 ms delay lets the 1000 ms animation finish, plus 200 ms, before pkMan
-				// runs.
+				// runs; a restart replaces the run still waiting.
+				handle.removeMessages(0);
 				handle.sendEmptyMessageDelayed(0, 1200);
 			}
 

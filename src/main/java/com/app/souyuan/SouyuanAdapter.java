@@ -111,7 +111,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
 			holder.imgVip.setVisibility(View.GONE);
 		}
 		//性格
-		if(user.getPersonalities().length() > 0) {
+		if(user.getPersonalities().replace(",", "").length() > 0) {
 			int index = user.getPersonalities().indexOf(",");
 			holder.txt_personalities.setVisibility(View.VISIBLE);
 			// Shows the first comma-separated entry. If the text starts with a comma, that entry
@@ -126,7 +126,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
 			holder.txt_personalities.setVisibility(View.INVISIBLE);
 		}
 		//爱好
-		if(user.getInterests().length() > 0) {
+		if(user.getInterests().replace(",", "").length() > 0) {
 			holder.txt_hobbies.setVisibility(View.VISIBLE);
 			if(user.getInterests().split(",")[0] != null && !user.getInterests().split(",")[0].equals("")) {
 				holder.txt_hobbies.setText(user.getInterests().split(",")[0]);

@@ -223,7 +223,7 @@ public class SouyuanPresenter extends Presenter{
 			public void dataCallback(GeneralResultP arg0) {
 				if(arg0 == null) {
 					if(isNetAvailable()){
-						iview.greetFail("");	
+						iview.followeFail("");	
 					}else{
 						iview.netUnablePrompt(); 
 					}
@@ -309,7 +309,7 @@ public class SouyuanPresenter extends Presenter{
 	public void setSearchCriteriaHeight(String strHeight) { 
 		int[] arr = getDigits(strHeight); 
 		
-		if(!strHeight.startsWith(Integer.toString(arr[0]))){//intent from 180-140 to 140-180
+		if(arr[0] > arr[1]){//intent from 180-140 to 140-180
 			int t = arr[0];
 		    arr[0] = arr[1];
 		    arr[1] = t;

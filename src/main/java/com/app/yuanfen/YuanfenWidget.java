@@ -128,6 +128,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 	public void netUnablePrompt() {
 		iwidgetView.netUnablePrompt();
 		hiddenProgress();
+		btnClick = false;
 	}
 
 	@Override
@@ -187,7 +188,8 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 			iwidgetView.greetSuccess(content);
 			cardView.isSliding = false;
 		}
-		// Cleared on both paths so the next greet counts as a swipe unless the flag is set again.
+		// Cleared on every path, failures too, so the next greet counts as a swipe unless the flag
+		// is set again.
 		btnClick = false;
 	}
 
@@ -209,6 +211,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 		cardView.goDown();
 		cardView.initDownXY();
 		cardView.isSliding = false;
+		btnClick = false;
 	}
 
 	@Override

@@ -243,6 +243,24 @@ public class MainTabsTest extends StandInServerTest {
 	}
 
 	@Test
+	public void aFailedLikeLeavesTheNextSwipeItsFirstGreetToast() throws Exception {
+		user.province = "广东";
+		Store.User gone = woman("24", "广东");
+		Store.User next = woman("24", "广东");
+		woman("24", "广东");
+		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
+		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
+		idleUntil(() -> cards.getChildCount() > 0);
+		ApiServer.store().users.remove(gone.uid);
+		topCard(cards).findViewById(R.id.button_love).performClick();
+		idleUntil(() -> topName(cards).startsWith(next.nickname));
+		swipeRight(cards);
+		String first = yf.getString(R.string.app_great_success_default) + yf.getString(R.string.app_great_success_first);
+		idleUntil(() -> first.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, yf.findViewById(R.id.imgView_anime).getVisibility());
+	}
+
+	@Test
 	public void manChangesProvinceCardsReloadAndTapOpensDetails() throws Exception {
 		user.province = "广东";
 		woman("24", "广东");
@@ -333,9 +351,13 @@ public class MainTabsTest extends StandInServerTest {
 	@Test
 	public void followAndGreetFromListReachServer() throws Exception {
 		Store.User her = woman("24", "广东");
+		her.personalities = ",";
+		her.interests = ",";
 		SouyuanActivity sy = Robolectric.buildActivity(SouyuanActivity.class).setup().get();
 		idleUntil(() -> rows(sy).getCount() == 1);
 		View row = rows(sy).getView(0, null, null);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.txt_personalities).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.txt_hobby).getVisibility());
 		row.findViewById(R.id.btn_fource).performClick();
 		idleUntil(() -> ApiServer.store().list("follows").size() == 1);
 		assertEquals(her.uid, ApiServer.store().<String[]>list("follows").get(0)[1]);

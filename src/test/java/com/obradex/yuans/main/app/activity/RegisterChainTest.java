@@ -39,6 +39,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,11 +126,15 @@ public class RegisterChainTest extends StandInServerTest {
 		assertEquals(0, me.avatar_auth);
 		assertEquals(3, new URL(me.avatar).openStream().readAllBytes().length);
 		View pickFirst = pk.findViewById(R.id.btn_welcome_pk_user1);
+		List<String> chosenOnes = new ArrayList<String>();
 		for (int pair = 0; pair < 2; pair++) {
 			idleUntil(() -> pickFirst.getTag() != null);
 			String chosen = (String) pickFirst.getTag();
+			chosenOnes.add(chosen);
 			assertEquals("用户" + chosen + "\n0cm | ", ((TextView) pk.findViewById(R.id.txt_welcome_pk_user1)).getText().toString());
 			pickFirst.performClick();
+			pickFirst.performClick();
+			pk.findViewById(R.id.btn_welcome_pk_user2).performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			idleUntil(() -> !chosen.equals(pickFirst.getTag()) || pk.isFinishing());
 		}
@@ -138,6 +143,7 @@ public class RegisterChainTest extends StandInServerTest {
 		List<String[]> greets = ApiServer.store().list("greets");
 		assertEquals(2, greets.size());
 		assertEquals(me.uid, greets.get(0)[0]);
+		assertEquals(chosenOnes, List.of(greets.get(0)[1], greets.get(1)[1]));
 		idleUntil(users::isGotPKToady);
 	}
 
