@@ -87,14 +87,16 @@ public class UserConditionPresenter extends Presenter {
         if (mcondition.getRe_income() != null) {
             currUser.setRe_income(mcondition.getRe_income());
         }
-        // The minimum age is copied only when a maximum is set, so a minimum saved alone is not
-        // applied. Height follows the same rule.
         if (mcondition.getRe_max_age() != null) {
             currUser.setRe_max_age(mcondition.getRe_max_age());
+        }
+        if (mcondition.getRe_min_age() != null) {
             currUser.setRe_min_age(mcondition.getRe_min_age());
         }
         if (mcondition.getRe_max_height() != null) {
             currUser.setRe_max_height(mcondition.getRe_max_height());
+        }
+        if (mcondition.getRe_min_height() != null) {
             currUser.setRe_min_height(mcondition.getRe_min_height());
         }
         if (mcondition.getRe_province() != null) {
@@ -142,21 +144,21 @@ public class UserConditionPresenter extends Presenter {
     }
 
     /**
-     * 设置请求的最大身高
-     *
-     * @param maxh
-     */
-    public void setRequestMinH(String maxh) {
-        mcondition.setRe_max_height(maxh);
-    }
-
-    /**
      * 设置请求的最小身高
      *
      * @param minh
      */
-    public void setRequestMaxH(String minh) {
+    public void setRequestMinH(String minh) {
         mcondition.setRe_min_height(minh);
+    }
+
+    /**
+     * 设置请求的最大身高
+     *
+     * @param maxh
+     */
+    public void setRequestMaxH(String maxh) {
+        mcondition.setRe_max_height(maxh);
     }
 
 }

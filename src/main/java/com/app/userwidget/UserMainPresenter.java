@@ -78,9 +78,9 @@ public class UserMainPresenter extends Presenter {
                         // the counters below read the fresh data.
                         currUser = result;
                         // drop the user's own entry from the visitor list
-                        for(int i = 0;i < currUser.getVisitors().size(); i ++) {
+                        for(int i = 0;currUser.getVisitors() != null && i < currUser.getVisitors().size(); i ++) {
                             if (currUser.getVisitors().get(i).getUid().equals(currUser.getUid())) {
-                                currUser.getVisitors().remove(i);
+                                currUser.getVisitors().remove(i--);
                             }
                         }
                         // Only a successful response updates the cached user. Errors leave it
@@ -192,7 +192,7 @@ public class UserMainPresenter extends Presenter {
                     }
                 }
             }
-        }, null);
+        }, httpProgress);
     }
 
     public int getGuestCount() {

@@ -556,8 +556,8 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		this.marginTop = top;
 	}
 	public void setNormal(float top, float right){
-		this.normalMT = right;
-		this.normalMR = top;
+		this.normalMT = top;
+		this.normalMR = right;
 		
 	}
 	private class RefreshReceiver extends BroadcastReceiver{
