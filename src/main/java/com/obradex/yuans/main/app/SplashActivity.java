@@ -22,6 +22,7 @@ public class SplashActivity extends BaseActivity {
      * Set when the activity closes itself at once, so onAfterCreate skips the startup work.
      */
     private boolean finish = false;
+    private Handler handle = new Handler();
 
     @Override
     protected Presenter getPresenter() {
@@ -44,9 +45,8 @@ public class SplashActivity extends BaseActivity {
     protected void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         if (!finish) {
-            Handler handle = new Handler();
-            // The start process runs 1500 ms after creation. The user details request is sent
-            // right away, and its result is ignored here.
+            // The start process runs 1500 ms after creation, unless the screen is closed first.
+            // The user details request is sent right away, and its result is ignored here.
             handle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -62,6 +62,12 @@ public class SplashActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handle.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

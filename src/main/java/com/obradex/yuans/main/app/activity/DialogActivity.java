@@ -75,12 +75,14 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The activity is finished first, yet the ok branch still runs afterwards; that branch
-        // reads itemB, so it needs a stored item.
+        // The activity is finished first, yet the ok branch still runs afterwards; without a
+        // stored item it only closes the dialog.
         finish();
         switch (v.getId()) {
             case R.id.btn_pay_ok:
-                appController.getFunctionRouter().openWebView(itemB.getUrl());
+                if (itemB != null) {
+                    appController.getFunctionRouter().openWebView(itemB.getUrl());
+                }
                 break;
             default:
                 break;

@@ -107,12 +107,12 @@ public class UserInfoActivity extends YFBaseActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because of the return true below. Only back acts, by saving and
-		// closing.
+		// Only back is consumed here, by saving and closing; other keys keep their handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			save();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -30,15 +30,23 @@ public class YuanFenActivity extends YFBaseActivity implements
 
 	private ADWidget adWidget = null;
 
+	private RefushReceiver mRefushReceiver = null;
+
 	@Override
 	protected void onAfterCreate(Bundle savedInstanceState) {
 		super.onAfterCreate(savedInstanceState);
 		setTitle(R.string.app_title);
-		// A new receiver is registered for connectivity changes on each creation. It hides the
-		// network error view when connectivity changes.
-		RefushReceiver mRefushReceiver=new RefushReceiver();
+		// A receiver is registered for connectivity changes on each creation and unregistered on
+		// destroy. It hides the network error view when connectivity changes.
+		mRefushReceiver=new RefushReceiver();
 		IntentFilter mRefushFilter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mRefushReceiver, mRefushFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mRefushReceiver);
+		super.onDestroy();
 	}
 
 	@Override

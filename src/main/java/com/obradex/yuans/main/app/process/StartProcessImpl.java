@@ -38,13 +38,15 @@ public class StartProcessImpl extends StartProcess {
 	@Override
 	public void afterUploadAvatar(int result) {
 		goTo(MainActivity.class, null);
-		new Thread() {
-			public void run() {
-				super.run();
-				userController.getCurrentLocalUser().setLastUploadAvatarTime(System.currentTimeMillis());
-				userController.saveCurrentLocalUser();
-			};
-		}.start();
+		if (result != -2) {
+			new Thread() {
+				public void run() {
+					super.run();
+					userController.getCurrentLocalUser().setLastUploadAvatarTime(System.currentTimeMillis());
+					userController.saveCurrentLocalUser();
+				};
+			}.start();
+		}
 	}
 
 	@Override

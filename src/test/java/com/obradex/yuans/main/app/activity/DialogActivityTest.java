@@ -1,6 +1,7 @@
 package com.obradex.yuans.main.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +49,13 @@ public class DialogActivityTest {
 	}
 
 	@Test
-	public void withoutItemKeepsLayoutTexts() {
+	public void withoutItemKeepsLayoutTextsAndOkOnlyCloses() {
 		DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
 		assertEquals("支付失败", text(activity, R.id.tv_payfaild_title));
 		assertEquals("重新支付", text(activity, R.id.btn_pay_ok));
+
+		activity.findViewById(R.id.btn_pay_ok).performClick();
+		assertTrue(activity.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -300,6 +301,14 @@ public class MainTabsTest extends StandInServerTest {
 		assertEquals(View.GONE, panel.getVisibility());
 		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
 		idleUntil(() -> cards.getChildCount() > 0);
+	}
+
+	@Test
+	public void theCardsScreenLeavesNoConnectivityReceiverOnceDestroyed() {
+		Robolectric.buildActivity(YuanFenActivity.class).setup().destroy();
+		for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+			assertFalse(r instanceof YuanFenActivity.RefushReceiver);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
