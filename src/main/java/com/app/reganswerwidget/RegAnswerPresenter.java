@@ -143,10 +143,8 @@ public class RegAnswerPresenter extends Presenter {
 
 		// The option count drives the widget's layout: 9 or more options show a grid, fewer show a
 		// list.
-		String[] s = registerManager.getAnswers(questions.get(index).getId(),
-				mContext);
-
-		return s.length;
+		return registerManager.getAnswers(questions.get(index).getId(),
+				mContext).length;
 	}
 
 	/**

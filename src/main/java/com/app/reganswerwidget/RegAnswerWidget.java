@@ -84,7 +84,7 @@ public class RegAnswerWidget extends BaseWidget implements IRegAnswerView {
 		da_shan.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isClick) {
 					imgview_da_shan.setImageResource(R.drawable.que_ding_da_shan);
 				} else {

@@ -86,8 +86,8 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener {
 			choose(R.array.INCOME, txt_income);
 		} else if (id == R.id.btn_regist) {
 			RegisterB form = new RegisterB();
-			int sex = rdogroup_sex.getCheckedRadioButtonId();
-			form.sex = sex == R.id.rdobtn_man ? Integer.valueOf(1) : sex == R.id.rdobtn_woman ? Integer.valueOf(0) : null;
+			int checkedId = rdogroup_sex.getCheckedRadioButtonId();
+			form.sex = checkedId == R.id.rdobtn_man ? Integer.valueOf(1) : checkedId == R.id.rdobtn_woman ? Integer.valueOf(0) : null;
 			form.age = txt_birthday.getText().toString();
 			form.education = txt_edu.getText().toString();
 			form.height = txt_height.getText().toString();

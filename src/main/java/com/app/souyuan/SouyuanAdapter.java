@@ -142,7 +142,7 @@ public class SouyuanAdapter extends PaginationAdapter<UserSimpleB> implements Vi
 		// the follow button. The row touch handler also takes the uid from the greet button's tag.
 		holder.btnGreet.setTag(user.getUid());
 		holder.btnFource.setTag(user);
-		holder.imgAvatar.setTag(Integer.valueOf(position));
+		holder.imgAvatar.setTag(position);
 		
 		return convertView;
 	}

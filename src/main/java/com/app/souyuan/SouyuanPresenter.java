@@ -220,19 +220,19 @@ public class SouyuanPresenter extends Presenter{
 		this.userController.followUser(uid, new RequestDataCallback<GeneralResultP>() {
 
 			@Override
-			public void dataCallback(GeneralResultP arg0) {
-				if(arg0 == null) {
+			public void dataCallback(GeneralResultP result) {
+				if(result == null) {
 					if(isNetAvailable()){
 						iview.followeFail("");	
 					}else{
 						iview.netUnablePrompt(); 
 					}
 				}else{
-					if(arg0.getError() == BaseProtocol.Error.ErrorNone.getValue()){
+					if(result.getError() == BaseProtocol.Error.ErrorNone.getValue()){
 						user.setFollowed(true);
 						iview.followeSuccess();
 					}else{						
-						iview.followeFail(arg0.getError_reason());
+						iview.followeFail(result.getError_reason());
 					}
 				}
 			}});
@@ -388,14 +388,8 @@ public class SouyuanPresenter extends Presenter{
 	/**
 	 * 取出并移除打招呼对应的控件
 	 */
-	private View greetFinish(String index) { 
-		View v =null;
-		
-		Object obj = greetStatus.remove(index);
-		if(obj != null) {
-			v = (View)obj;
-		}
-		return v;
+	private View greetFinish(String uid) { 
+		return greetStatus.remove(uid);
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class MyCardAdapter extends CardAdapter<UserSimpleB> implements
 	@Override
 	protected View getCardView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		UserSimpleB usb = (UserSimpleB) getData().get(position);
+		UserSimpleB usb = getData().get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);

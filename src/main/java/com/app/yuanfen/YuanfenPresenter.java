@@ -96,13 +96,8 @@ public class YuanfenPresenter extends Presenter {
 
 	private HashMap<String, ImageView> greetStatus = null;
 
-	private ImageView greetFinish(String index) {
-		ImageView img = null;
-		Object obj = greetStatus.remove(index);
-		if (obj != null) {
-			img = (ImageView) obj;
-		}
-		return img;
+	private ImageView greetFinish(String uid) {
+		return greetStatus.remove(uid);
 	}
 
 	private void initGreetCallback() {

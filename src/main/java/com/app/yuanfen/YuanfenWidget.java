@@ -15,7 +15,6 @@ import com.app.activity.persenter.Presenter;
 import com.app.cardwidget.R;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UsersP;
-import com.app.model.protocol.bean.UserSimpleB;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
 import com.app.util.MLog;
@@ -100,8 +99,8 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 		initCardUI();
 	}
 
-	public String getUserProvince(String userP) {
-		return cardPresenter.getUserProvince(userP);
+	public String getUserProvince(String defProvince) {
+		return cardPresenter.getUserProvince(defProvince);
 	}
 
 	@Override
@@ -223,7 +222,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 			cardView.setAdapter(adapter);
 			if (usersP != null && usersP.getList() != null && !usersP.getList().isEmpty()) {
 				// The first user's province is passed to the host view.
-				changeProvinces(((UserSimpleB) usersP.getList().get(0)).getProvince());
+				changeProvinces(usersP.getList().get(0).getProvince());
 			}
 		} else {
 			if (MLog.debug) {
@@ -240,7 +239,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,CardView.O
 	}
 
 	@Override
-	public void onCardClick(View v, int i) {
+	public void onCardClick(View v, int position) {
 	}
 
 	@Override

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main tabs (Steps 7–9): tabs and notifications, yuanfen cards and ads, search and online. */
+/** The main tabs: tabs and notifications, yuanfen cards and ads, search and online. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends StandInServerTest {
 
