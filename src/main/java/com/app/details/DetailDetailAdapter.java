@@ -3,7 +3,6 @@ package com.app.details;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,12 +75,11 @@ public class DetailDetailAdapter extends BaseAdapter {
             layoutParms.setMargins(5, 0, 0, 2);
             // The credit medal is always added, with getHonest() in front of its label. The phone
             // and ID medals appear only when their flags are true.
-            TextView tv = this.getUserMedal(R.drawable.detail_credit_border,
+            layout_details_power.addView(this.getUserMedal(R.drawable.detail_credit_border,
                     user.getHonest()
                             + context.getResources().getString(
                                     R.string.details_widget_credit_card),
-                    layoutParms);
-            layout_details_power.addView(tv);
+                    layoutParms));
             if (user.getMobile_auth_status()) {
                 layout_details_power.addView(this.getUserMedal(
                         R.drawable.detail_phone_border, context.getResources()
@@ -102,8 +100,7 @@ public class DetailDetailAdapter extends BaseAdapter {
 
             // Each detail string is parsed as HTML, so its markup is rendered rather than shown
             // literally.
-            Spanned sp = Html.fromHtml(details[position]);
-            details_details.setText(sp);
+            details_details.setText(Html.fromHtml(details[position]));
         }
         return convertView;
     }

@@ -33,13 +33,13 @@ public class DetailsPresenter extends Presenter{
 	private RequestDataCallback<GeneralResultP> followCallback = null;
 	private RequestDataCallback<GeneralResultP> blackCallback = null;
 	private boolean isCanViewContact;
-	boolean isVip = false;
+	boolean canViewOnline = false;
 	private boolean singleStart = false;
 	
 	public DetailsPresenter(IDetailsView iview) {
 		this.iview = iview;
 		userController = ControllerFactory.getUserController();
-		getUid();
+		readUid();
 		
 		// No current activity means the screen was opened on its own, so back() routes to the main
 		// activity instead of finishing.
@@ -56,7 +56,7 @@ public class DetailsPresenter extends Presenter{
 	public void onDestroy() {
 	}
 
-	private void getUid() {
+	private void readUid() {
 		UIDForm paramForm = iview.getParamForm();
 		if (paramForm != null && !TextUtils.isEmpty(paramForm.getUid()))
 			uid = paramForm.getUid();
@@ -77,7 +77,7 @@ public class DetailsPresenter extends Presenter{
 	 * When no uid is known this does nothing, not even the loading state.
 	 */
 	public void getData() {
-		getUid();
+		readUid();
 		if (!TextUtils.isEmpty(uid)) {
 			iview.startRequestData();
 			initDetailCallback();
@@ -86,7 +86,7 @@ public class DetailsPresenter extends Presenter{
 	}
 
 	public boolean isCanViewOnline() {
-		return isVip;
+		return canViewOnline;
 	}
 
 	/**
@@ -113,12 +113,12 @@ public class DetailsPresenter extends Presenter{
 					iview.requestDataFinish();
 					if (checkCallbackData(obj, true)) {
 						if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
-							// isVip holds whether the viewer may see online status, taken from
+							// canViewOnline holds whether the viewer may see online status, taken from
 							// this response. selfIsVip() reads the local user instead.
-							isVip = obj.isCan_view_online();
+							canViewOnline = obj.isCan_view_online();
 							isCanViewContact = obj.isCan_view_contact();
 							currUser = obj;
-							iview.setClickable(isVip);
+							iview.setClickable(canViewOnline);
 							iview.dataChange(obj);
 						} else {
 							// On error, currUser and both flags keep their previous values.

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -51,7 +51,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
     private TextView txtPlace;
     private TextView txtHeight;
 	private ImageView imageMember;
-	private ImageView imageMessage;
+	private ImageView imageMonthly;
 	private CircleImageView imgAvatar = null;
 	private TextView txtPhotoNum = null;
 	private TextView txtMonologue = null;
@@ -71,9 +71,9 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 	private View viewPhotos = null;
 	private ScrollView scrollView = null;
     private View layout_userdetail_online_state;
-    private TextView txtDetailsSearchOnline;
+    private TextView txtOnlineState;
     private View layout_userdetail_online_state2;
-    private TextView txtDetailsSearchOnline2;
+    private TextView txtOnlineState2;
 	private DetailPhotoAdapter photoAdapter = null;
 	private int dpi;
 	private int smallPxHeight;
@@ -108,13 +108,13 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 		this.txtHeight = (TextView) this.findViewById(R.id.textview_details_height);
         this.textview_userdetails_distance = (TextView) this.findViewById(R.id.textview_userdetails_distance);
         this.textview_userdetails_distance2 =(TextView) this.findViewById(R.id.textview_userdetails_distance2);
-        layout_userdetail_online_state = (View) this.findViewById(R.id.layout_userdetail_online_state);
-        txtDetailsSearchOnline = (TextView) findViewById(R.id.textview_userdetail_online_state);
-        layout_userdetail_online_state2 =(View) this.findViewById(R.id.layout_userdetail_online_state2);
-        txtDetailsSearchOnline2 = (TextView) findViewById(R.id.textview_userdetail_online_state2);
+        layout_userdetail_online_state = this.findViewById(R.id.layout_userdetail_online_state);
+        txtOnlineState = (TextView) findViewById(R.id.textview_userdetail_online_state);
+        layout_userdetail_online_state2 = this.findViewById(R.id.layout_userdetail_online_state2);
+        txtOnlineState2 = (TextView) findViewById(R.id.textview_userdetail_online_state2);
 		this.imageMember = (ImageView) this
 				.findViewById(R.id.imageview_detail_member);
-		this.imageMessage = (ImageView) this
+		this.imageMonthly = (ImageView) this
 				.findViewById(R.id.imageview_detail_monthly);
         this.imgview_bg= (ImageView) this
                 .findViewById(R.id.imgview_bg);
@@ -246,12 +246,11 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 	}
 
 
-	public int getPx(int i) {
-		// Converts i from density-independent units using dpi, the screen density in dots per
-		// inch. px = i * dpi / 160, so with dpi 320 an i of 10 gives 10 / 0.5 = 20; the result is
+	public int getPx(int dp) {
+		// Converts dp from density-independent units using dpi, the screen density in dots per
+		// inch. px = dp * dpi / 160, so with dpi 320 a dp of 10 gives 10 / 0.5 = 20; the result is
 		// truncated, not rounded.
-		float px = i / (160 / (float) dpi);
-		return (int) px;
+		return (int) (dp / (DisplayMetrics.DENSITY_DEFAULT / (float) dpi));
 	}
 
 	@Override
@@ -358,10 +357,10 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
         // The online text is set only when viewing it is allowed; otherwise the layout's own text
         // stays. An online_status of 1 shows online, and any other value shows offline.
         if(detailsPresenter.isCanViewOnline()){
-            txtDetailsSearchOnline.setText(user.isOnline_status()==1?R.string.details_widget_user_online:R.string.details_widget_user_offline);
-            txtDetailsSearchOnline.setTextColor(Color.BLACK);
-            txtDetailsSearchOnline2.setText(user.isOnline_status()==1?R.string.details_widget_user_online:R.string.details_widget_user_offline);
-            txtDetailsSearchOnline2.setTextColor(Color.BLACK);
+            txtOnlineState.setText(user.getOnline_status()==1?R.string.details_widget_user_online:R.string.details_widget_user_offline);
+            txtOnlineState.setTextColor(Color.BLACK);
+            txtOnlineState2.setText(user.getOnline_status()==1?R.string.details_widget_user_online:R.string.details_widget_user_offline);
+            txtOnlineState2.setTextColor(Color.BLACK);
         }
         this.txtName.setText(user.getNickname());//設定用戶暱稱
         this.txtAge.setText(user.getAge() + getString(R.string.details_widget_age));//設定用戶年齡
@@ -375,10 +374,10 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 			this.imageMember.setVisibility(View.GONE);
 		}
 		if (user.getMonthly()) {
-			this.imageMessage.setVisibility(View.VISIBLE);
-			this.imageMessage.setImageResource(R.drawable.meda_monthly);
+			this.imageMonthly.setVisibility(View.VISIBLE);
+			this.imageMonthly.setImageResource(R.drawable.meda_monthly);
 		} else {
-			this.imageMessage.setVisibility(View.GONE);
+			this.imageMonthly.setVisibility(View.GONE);
 		}
 
 	}
@@ -386,79 +385,61 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 	private void initDetail(UserDetailP user) {
 		// Slot 0 stays an empty string. Slots 1 to 17 each hold a label followed by the value in
 		// #535353, in the order the adapter receives them.
-		String[] sps = new String[18];
-		sps[0] = "";
-		String spdHtml = getString(R.string.details_widget_user_occupation) + "<font color='#535353'>"
+		String[] detailRows = new String[18];
+		detailRows[0] = "";
+		detailRows[1] = getString(R.string.details_widget_user_occupation) + "<font color='#535353'>"
 				+ user.getOccupation() + "</font>";
-		sps[1] = spdHtml;
-		spdHtml = getString(R.string.details_widget_education) + "<font color='#535353'>"
+		detailRows[2] = getString(R.string.details_widget_education) + "<font color='#535353'>"
 				+ user.getEducation() + "</font>";
-		sps[2] = spdHtml;
-		spdHtml = getString(R.string.details_widget_income) + "<font color='#535353'>"
+		detailRows[3] = getString(R.string.details_widget_income) + "<font color='#535353'>"
                 + user.getIncome() +"</font>";
-		sps[3] = spdHtml;
-		spdHtml = getString(R.string.details_widget_user_marriage) + "<font color='#535353'>"
+		detailRows[4] = getString(R.string.details_widget_user_marriage) + "<font color='#535353'>"
 				+ user.getMarriage() + "</font>";
-
-		sps[4] = spdHtml;
-		spdHtml = getString(R.string.details_widget_user_house)
+		detailRows[5] = getString(R.string.details_widget_user_house)
 				+ "<font color='#535353'>"
 				+ user.getHouse() + "</font>";
-		sps[5] = spdHtml;
-		spdHtml = getString(R.string.details_widget_user_car)
+		detailRows[6] = getString(R.string.details_widget_user_car)
 				+ "<font color='#535353'>"
 				+ user.getCar() + "</font>";
-		sps[6] = spdHtml;
-		spdHtml = getString(R.string.details_widget_user_personalities)
+		detailRows[7] = getString(R.string.details_widget_user_personalities)
 				+ "<font color='#535353'>"
 				+ user.getPersonalities() + "</font>";
-		sps[7] = spdHtml;
-		spdHtml = getString(R.string.details_widget_user_interests)
+		detailRows[8] = getString(R.string.details_widget_user_interests)
 				+ "<font color='#535353'>"
 				+ user.getInterests() + "</font>";
-		sps[8] = spdHtml;
-        spdHtml = getString(R.string.details_widget_user_blood)
+        detailRows[9] = getString(R.string.details_widget_user_blood)
                 + "<font color='#535353'>"
                 + user.getBlood_type() + "</font>";
-        sps[9] = spdHtml;
-        spdHtml = getString(R.string.details_widget_user_constellation)
+        detailRows[10] = getString(R.string.details_widget_user_constellation)
                 + "<font color='#535353'>"
                 + user.getConstellation() + "</font>";
-        sps[10] = spdHtml;
 
-        spdHtml = getString(R.string.details_widget_user_weight)
+        detailRows[11] = getString(R.string.details_widget_user_weight)
                 + "<font color='#535353'>"
                 + user.getWeight() + "kg</font>";
-        sps[11] = spdHtml;
 
-        spdHtml = getString(R.string.details_widget_user_charm_position)
+        detailRows[12] = getString(R.string.details_widget_user_charm_position)
                 + "<font color='#535353'>"
                 + user.getCharm_position() + "</font>";
-        sps[12] = spdHtml;
-        spdHtml = getString(R.string.details_widget_user_will_long_distance)
+        detailRows[13] = getString(R.string.details_widget_user_will_long_distance)
                 + "<font color='#535353'>"
                 + user.getWill_long_distance() + "</font>";
-        sps[13] = spdHtml;
-        spdHtml = getString(R.string.details_widget_user_love_type)
+        detailRows[14] = getString(R.string.details_widget_user_love_type)
                 + "<font color='#535353'>"
                 + user.getLove_type() + "</font>";
-        sps[14] = spdHtml;
 
-        spdHtml = getString(R.string.details_widget_user_will_premarital_sex)
+        detailRows[15] = getString(R.string.details_widget_user_will_premarital_sex)
                 + "<font color='#535353'>"
                 + user.getWill_premarital_sex() + "</font>";
-        sps[15] = spdHtml;
-        spdHtml = getString(R.string.details_widget_user_Will_parent)
+        detailRows[16] = getString(R.string.details_widget_user_Will_parent)
                 + "<font color='#535353'>"
                 + user.getWill_parent() + "</font>";
-        sps[16] = spdHtml;
-        spdHtml = getString(R.string.details_widget_user_will_child)
+        detailRows[17] = getString(R.string.details_widget_user_will_child)
                 + "<font color='#535353'>"
                 + user.getWill_child() + "</font>";
-        sps[17] = spdHtml;
 
 
-		DetailDetailAdapter adapter = new DetailDetailAdapter(this.getContext(),sps,user);
+		DetailDetailAdapter adapter = new DetailDetailAdapter(this.getContext(),detailRows,user);
 		listView.setAdapter(adapter);
 	}
 
@@ -481,14 +462,12 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 		sb.append(getString(R.string.details_widget_user_qq));
 		sb.append(user.getQq());
 		// The values are parsed as HTML, so any markup in them is interpreted.
-		Spanned spdHtml = Html.fromHtml(sb.toString());
-		this.txtConnectQQ.setText(spdHtml);
+		this.txtConnectQQ.setText(Html.fromHtml(sb.toString()));
 		sb.setLength(0);
 		sb.append(getString(R.string.details_widget_user_mobile));
 		sb.append(user.getMobile());
 		sb.append("<br/>");
-		spdHtml = Html.fromHtml(sb.toString());
-		this.txtConnectPhone.setText(spdHtml);
+		this.txtConnectPhone.setText(Html.fromHtml(sb.toString()));
 	}
 
 	private void initConditions(UserDetailP user) {
@@ -497,8 +476,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 		sb.append("<font color='#535353'>" + user.getRe_province());
 		sb.append(" ");
 		sb.append(user.getRe_city() + "</font>");
-		Spanned spdHtml = Html.fromHtml(sb.toString());
-		this.txtConditionsPlace.setText(spdHtml);
+		this.txtConditionsPlace.setText(Html.fromHtml(sb.toString()));
 
 		sb.setLength(0);
 		sb.append(getString(R.string.details_widget_height));
@@ -506,28 +484,24 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 		sb.append("<font color='#535353'>" + user.getRe_min_height());
 		sb.append("-");
 		sb.append(user.getRe_max_height() + "</font>");
-		spdHtml = Html.fromHtml(sb.toString());
-		this.txtConditionsHeight.setText(spdHtml);
+		this.txtConditionsHeight.setText(Html.fromHtml(sb.toString()));
 
 		sb.setLength(0);
 		sb.append(getString(R.string.details_widget_income));
 		sb.append("<font color='#535353'>" + user.getRe_income() + "</font>");
-		spdHtml = Html.fromHtml(sb.toString());
-		this.txtConditionsIncome.setText(spdHtml);
+		this.txtConditionsIncome.setText(Html.fromHtml(sb.toString()));
 
 		sb.setLength(0);
 		sb.append(getString(R.string.details_widget_age_range));
 		sb.append("<font color='#535353'>" + user.getRe_min_age());
 		sb.append("-");
 		sb.append(user.getRe_max_age() + "</font>");
-		spdHtml = Html.fromHtml(sb.toString());
-		this.txtConditionsAge.setText(spdHtml);
+		this.txtConditionsAge.setText(Html.fromHtml(sb.toString()));
 
 		sb.setLength(0);
 		sb.append(getString(R.string.details_widget_education));
 		sb.append("<font color='#535353'>" + user.getRe_education() + "</font>");
-		spdHtml = Html.fromHtml(sb.toString());
-		this.txtConditionsEdu.setText(spdHtml);
+		this.txtConditionsEdu.setText(Html.fromHtml(sb.toString()));
 
 		sb.setLength(0);
 
@@ -583,8 +557,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
             // "( 4 )", with the number in red.
             sb.append(photoAdapter.getCount());
             sb.append("</font> )");
-			Spanned spdHtml = Html.fromHtml(sb.toString());
-            txtPhotoNum.setText(spdHtml);
+			txtPhotoNum.setText(Html.fromHtml(sb.toString()));
         }
 	}
 
@@ -695,10 +668,10 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 	}
 
 	@Override
-	public void setClickable(boolean hasVip) {
+	public void setClickable(boolean canViewOnline) {
 		// true removes both online-state click handlers. false leaves the current handlers in
 		// place and does not restore removed ones.
-		if (hasVip) {
+		if (canViewOnline) {
 			this.layout_userdetail_online_state.setOnClickListener(null);
 			this.layout_userdetail_online_state2.setOnClickListener(null);
 		}

@@ -5,7 +5,7 @@ import com.app.model.protocol.UserDetailP;
 public interface IDetailsView extends IDetailsWidgetView {
     void addVipListener();
 
-    void setClickable(boolean hasVip);
+    void setClickable(boolean canViewOnline);
 
     /**
      * Called with the loaded user; DetailsWidget rebuilds every section from it.

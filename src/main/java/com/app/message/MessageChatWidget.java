@@ -160,19 +160,19 @@ public class MessageChatWidget extends BaseWidget implements IChatView {
 
             @Override
             public void onClick(View v) {
-                String str = edtTxtMessage.getText().toString();
+                String content = edtTxtMessage.getText().toString();
 
                 // TextUtils.isEmpty only catches null or zero length, so text made only of spaces
                 // is sent. Empty text shows an error when messaging is allowed and otherwise opens
                 // the fee guide.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(content)) {
                     if (chatPresenter.canMessage()) {
                         iview.sendMsgFail(getContext().getString(R.string.widget_message_empty));
                     } else {
                         toFeeGuide();
                     }
                 } else {
-                    chatPresenter.sendMessage(str);
+                    chatPresenter.sendMessage(content);
                     // Cleared straight after the hand-off, whatever the send result.
                     edtTxtMessage.setText("");
                 }

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -169,7 +168,7 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
 
         TextView txtTime = ViewHolder.get(convertView, R.id.txt_message_chat_time);
         TextView txtContent = ViewHolder.get(convertView, R.id.txt_message_chat_content);
-        CircleImageView imgAvatar = (CircleImageView) ViewHolder.get(convertView, R.id.img_message_chat_avatar);
+        CircleImageView imgAvatar = ViewHolder.get(convertView, R.id.img_message_chat_avatar);
 
         imgAvatar.setRound(5, 5);
 
@@ -199,16 +198,12 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
         // is "0". All other content goes through emoji conversion.
         if (chatPresenter.getCurrentMessageUser() != null && chatPresenter.getCurrentMessageUser().getUid().equals("0")) {
 
-            Spanned spContent = Html.fromHtml(message.getContent(), imgGetter, null);
-
-            txtContent.setText(spContent);
+            txtContent.setText(Html.fromHtml(message.getContent(), imgGetter, null));
 
             formatHtml(txtContent);
         } else {
 
-            SpannableString spannableString = ChatFaceConversionUtil.getInstace().getExpressionString(ctx, message.getContent());
-
-            txtContent.setText(spannableString);
+            txtContent.setText(ChatFaceConversionUtil.getInstace().getExpressionString(ctx, message.getContent()));
 
         }
 
@@ -221,7 +216,7 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
             convertView = inflater.inflate(R.layout.messages_user_item_guide, parent, false);
         }
 
-        Button btnGuide = (Button) ViewHolder.get(convertView, R.id.btn_message_chat_guide);
+        Button btnGuide = ViewHolder.get(convertView, R.id.btn_message_chat_guide);
         btnGuide.setOnClickListener(this);
         return convertView;
     }
@@ -231,10 +226,10 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
             convertView = inflater.inflate(R.layout.messages_user_item_tip, parent, false);
         }
 
-        ImageView imgClose = (ImageView) ViewHolder.get(convertView, R.id.img_message_chat_tip_close);
+        ImageView imgClose = ViewHolder.get(convertView, R.id.img_message_chat_tip_close);
         imgClose.setOnClickListener(this);
 
-        TextView txtContent = (TextView) ViewHolder.get(convertView, R.id.txt_message_chat_tip);
+        TextView txtContent = ViewHolder.get(convertView, R.id.txt_message_chat_tip);
         txtContent.setText(R.string.widget_message_chat_tip);
 
         return convertView;
@@ -245,8 +240,8 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
              convertView = inflater.inflate(R.layout.messages_user_item_yf_nomal, parent, false);
         }
         TextView txt_time = ViewHolder.get(convertView, R.id.txt_message_chat_time);
-        TextView txt_hint = (TextView) ViewHolder.get(convertView, R.id.txt_yf_hint);
-        TextView txt_content = (TextView) ViewHolder.get(convertView, R.id.txt_yf_content);
+        TextView txt_hint = ViewHolder.get(convertView, R.id.txt_yf_hint);
+        TextView txt_content = ViewHolder.get(convertView, R.id.txt_yf_content);
 
         txt_time.setText(message.strFormatedTime);
         // Both branches set visibility, so a recycled row never keeps the previous hint state.
@@ -273,17 +268,17 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
             txt_content.setText(message.getContent());
         }
 
-        Drawable drawable1;
+        Drawable readStateIcon;
         // Rows with action show_match_score get the read icon, and every other action gets the
         // unread icon.
         if (message.getAction().equals("show_match_score")) {
-            drawable1 = ctx.getResources().getDrawable(R.drawable.msg_read_yf);
+            readStateIcon = ctx.getResources().getDrawable(R.drawable.msg_read_yf);
         } else {
-            drawable1 = ctx.getResources().getDrawable(R.drawable.msg_unread_yf);
+            readStateIcon = ctx.getResources().getDrawable(R.drawable.msg_unread_yf);
         }
         // / 这一步必须要做,否则不会显示.
-        drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-        txt_content.setCompoundDrawables(drawable1, null, null, null);
+        readStateIcon.setBounds(0, 0, readStateIcon.getIntrinsicWidth(), readStateIcon.getIntrinsicHeight());
+        txt_content.setCompoundDrawables(readStateIcon, null, null, null);
         // Sets a 5dp gap between the icon and the text, converted to pixels.
         txt_content.setCompoundDrawablePadding((int) Util.dip2px(ctx, 5));
         
@@ -309,8 +304,8 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
         }
         
         TextView txt_time = ViewHolder.get(convertView, R.id.txt_message_chat_time);
-        TextView txt_hint = (TextView) ViewHolder.get(convertView, R.id.txt_yf_hint);
-        TextView txt_content = (TextView) ViewHolder.get(convertView, R.id.txt_yf_content);
+        TextView txt_hint = ViewHolder.get(convertView, R.id.txt_yf_hint);
+        TextView txt_content = ViewHolder.get(convertView, R.id.txt_yf_content);
 
         txt_time.setText(message.strFormatedTime);
         if (!TextUtils.isEmpty(message.getHint()) ) {
@@ -350,8 +345,7 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
         if (convertView == null) {
              convertView = inflater.inflate(R.layout.messages_user_item_yf_buttton, parent, false);
         }
-        TextView view = ViewHolder.get(convertView, R.id.txt_yf_hint);
-        Button btn_content = (Button) ViewHolder.get(convertView, R.id.btn_yf_contnt);
+        Button btn_content = ViewHolder.get(convertView, R.id.btn_yf_contnt);
         
         // The button wording depends on the local user's sex, and 0 picks the first text.
         if (ControllerFactory.getUserController().getCurrentLocalUser().getSex()==0) {
@@ -384,9 +378,8 @@ public class ChatAdapter extends PaginationAdapter<MessageItemB> implements View
             style.clearSpans();
             for (int i = 0; i < urls.length; i++) {
                 URLSpan us = urls[i];
-                URLClickable urlspan = new URLClickable(us.getURL());
                 // EXCLUSIVE_INCLUSIVE lets the link span grow over text inserted at its end.
-                style.setSpan(urlspan, sp.getSpanStart(us), sp.getSpanEnd(us), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                style.setSpan(new URLClickable(us.getURL()), sp.getSpanStart(us), sp.getSpanEnd(us), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             txtView.setText(style);
         }

@@ -76,9 +76,9 @@ public class ChatPresenter extends Presenter {
 			uid = form.getUid();
 		}
 		if (!TextUtils.isEmpty(uid)){
-			MessageUserB t = (MessageUserB) getAppController().getTempData(uid,true);
-			if (t != null) {
-				ChatPresenter.currMessageUser = t;
+			MessageUserB tempUser = getAppController().getTempData(uid,true);
+			if (tempUser != null) {
+				ChatPresenter.currMessageUser = tempUser;
 				// Drops paging state from an earlier conversation, so the next getNextPage
 				// requests from the start instead of continuing it.
 				messages = null;
@@ -325,7 +325,7 @@ public class ChatPresenter extends Presenter {
 			@Override
 			public void dataCallback(Yf_InvateQuetionP obj) {
 				if (checkCallbackData(obj, false)) {
-					if (obj.getError() == 0) {
+					if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 						// With error 0, missing results only refresh the chat. Otherwise the
 						// results are stored under "yf_setquestions" before the view reads them.
 						if (obj.getResults() == null) {
@@ -335,7 +335,7 @@ public class ChatPresenter extends Presenter {
 									.setTempData("yf_setquestions", obj);
 							setYfQuesiton();
 						}
-					} else if (obj.getError() == -2) {
+					} else if (obj.getError() == BaseProtocol.Error.ErrorFeeGuide.getValue()) {
 						iview.showShoppingDialog(obj.getError_reason());
 					} else {
 						iview.requestDataFail(obj.getError_reason());
@@ -376,7 +376,7 @@ public class ChatPresenter extends Presenter {
 					@Override
 					public void dataCallback(Yf_YuanFensP obj) {
 						if (checkCallbackData(obj, false)) {
-							if (obj.getError() == 0) {
+							if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 								List<Yf_YuanFensB> lst = obj.getYuanfens();
 								if (isAnswer) {
 									getAppController().setTempData("yf_quser",

@@ -133,7 +133,7 @@ public class UserDetailP extends BaseProtocol {
 		return monthly;
 	}
 
-	public int isOnline_status() {
+	public int getOnline_status() {
 		return online_status;
 	}
 
