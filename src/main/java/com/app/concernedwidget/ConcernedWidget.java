@@ -68,7 +68,7 @@ public class ConcernedWidget extends BaseWidget implements IConcernedView {
 					convertView = inflater.inflate(looked ? R.layout.looked_list_item : R.layout.follower_item, parent, false);
 				}
 				imagePresenter.displayImageWithCacheable(user.getSmall_avatar(),
-						(ImageView) ViewHolder.get(convertView, looked ? R.id.imgview_looked : R.id.imgview_follower));
+						ViewHolder.get(convertView, looked ? R.id.imgview_looked : R.id.imgview_follower));
 				((TextView) ViewHolder.get(convertView, R.id.tv_nickname)).setText(user.getNickname());
 				((TextView) ViewHolder.get(convertView, R.id.txt_name_age)).setText(user.getAge()
 						+ getString(R.string.widget_message_age) + "  " + (user.getProvince() == null ? "" : user.getProvince()));

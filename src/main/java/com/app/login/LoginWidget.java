@@ -118,15 +118,15 @@ public class LoginWidget extends BaseWidget implements View.OnClickListener,ILog
 	@Override
 	public void onClick(View v) {
 		
-		int index = v.getId();
-		if(index == R.id.btn_login){
+		int id = v.getId();
+		if(id == R.id.btn_login){
 			LoginB login = new LoginB();
 			login.userName = edittext_account.getText().toString();
 			login.password = edittext_password.getText().toString();
 			presenter.login(login);
-		}else if(index == R.id.txt_login_forgotpassword){
+		}else if(id == R.id.txt_login_forgotpassword){
 			toFindPassword();
-		}else if(index == R.id.imgbtn_login_username_drop){
+		}else if(id == R.id.imgbtn_login_username_drop){
 			// isPopUserAccount is set only by showpopUserAccount() and cleared only by
 			// closePopUserAccount(), and it decides whether this button opens or closes the list.
 			if(!isPopUserAccount){
@@ -139,7 +139,7 @@ public class LoginWidget extends BaseWidget implements View.OnClickListener,ILog
 				imgbtn_login_username_drop.setBackgroundResource(R.drawable.up_arrow);
 				imgview_account.setBackgroundResource(R.drawable.account_default);
 			}
-		}else if(index == R.id.imgbtn_login_change_pass_type){			
+		}else if(id == R.id.imgbtn_login_change_pass_type){			
 			if(isSeeAble ){
 				// TYPE_CLASS_TEXT must go with the variation flag. PASSWORD masks the characters
 				// and VISIBLE_PASSWORD shows them.

@@ -92,18 +92,17 @@ public class UserConditionWidget extends BaseWidget implements IUserConditionVie
 		int array = id == R.id.user_condition_age ? R.array.array_user_condition_age
 				: id == R.id.user_condition_place ? R.array.array_user_condition_place
 				: id == R.id.user_condition_xueli ? R.array.array_user_info_edu : R.array.array_user_info_income;
-		final int choice = id;
 		WheelDialog.show(getContext(), getString(title), getResources().getStringArray(array),
 				id == R.id.user_condition_age, new WheelDialog.OnChoose() {
 					@Override
 					public void choose(String first, String second) {
-						if (choice == R.id.user_condition_age) {
+						if (id == R.id.user_condition_age) {
 							presenter.saveAgeCondition(first, second);
 							txtAge.setText(range(first, second));
-						} else if (choice == R.id.user_condition_place) {
+						} else if (id == R.id.user_condition_place) {
 							presenter.savePlaceCondition(first, null);
 							txtPlace.setText(first);
-						} else if (choice == R.id.user_condition_xueli) {
+						} else if (id == R.id.user_condition_xueli) {
 							presenter.saveEduCondition(first);
 							txtEdu.setText(first);
 						} else {

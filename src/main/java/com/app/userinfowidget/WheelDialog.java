@@ -31,9 +31,9 @@ public class WheelDialog {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				int a = first.getCheckedItemPosition();
-				int b = second.getCheckedItemPosition();
-				onChoose.choose(items[range ? Math.min(a, b) : a], range ? items[Math.max(a, b)] : null);
+				int firstPos = first.getCheckedItemPosition();
+				int secondPos = second.getCheckedItemPosition();
+				onChoose.choose(items[range ? Math.min(firstPos, secondPos) : firstPos], range ? items[Math.max(firstPos, secondPos)] : null);
 			}
 		});
 		dialog.show();

@@ -24,14 +24,14 @@ public class UserMainPresenter extends Presenter {
     private IUserMainView iview;
     private IUserController userController = null;
     private UserDetailP currUser;
-    FollowersP fp;
+    FollowersP followers;
 
     public UserMainPresenter(IUserMainView iview) {
         this.iview = iview;
 
         userController = ControllerFactory.getUserController();
         currUser = userController.getCurrentLocalUser();
-        fp = new FollowersP();
+        followers = new FollowersP();
     }
 
     public UserDetailP getCurrUser() {

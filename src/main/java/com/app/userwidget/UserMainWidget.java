@@ -43,7 +43,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 	private TextView my_photo;
 	private TextView my_attention;
 	private View my_verfity;
-	private View feedback;
+	private View layout_user_main_yuanfenzhishu;
 	private View settings_item;
 	private CircleImageView imgView_user_avatar;
 	private TextView txt_avatar_state;
@@ -65,7 +65,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 	private int[] honestImage = new int[] { R.drawable.user_honest_level_0, R.drawable.user_honest_level_1, R.drawable.user_honest_level_2, R.drawable.user_honest_level_3, R.drawable.user_honest_level_4, R.drawable.user_honest_level_5 };
 	private ProgressBar pgb_user_main_widget_load;
 	private View layout_user_main_feedback;
-	private View getMoney;
+	private View layout_get_money;
 	private float marginRight;
 	private float marginTop;
 	private float normalMR;
@@ -97,10 +97,10 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 	}
 
 	@Override
-	public void requestDataFail(String arg0) {
+	public void requestDataFail(String msg) {
 		// The progress bar is hidden on failure too, so a failed load never leaves the spinner
 		// showing.
-		iview.requestDataFail(arg0);
+		iview.requestDataFail(msg);
 		pgb_user_main_widget_load.setVisibility(View.GONE);
 	}
 
@@ -124,7 +124,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		text_look_me_num = (TextView) findViewById(R.id.text_look_me_num);
 		text_like_me_num = (TextView) findViewById(R.id.text_like_me_num);
 		textview_user_name = (TextView) findViewById(R.id.textview_user_name);
-		getMoney = findViewById(R.id.layout_get_money);
+		layout_get_money = findViewById(R.id.layout_get_money);
 		imgView_user_avatar = (CircleImageView) findViewById(R.id.imgview_user_avatar);
 		
 		imageview_medal_monthly = (ImageView) findViewById(R.id.imageview_monthly);
@@ -133,7 +133,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		imgview_camera = (ImageView) findViewById(R.id.imgview_camera);
 		imageview_medal_credit = findViewById(R.id.imageview_medal_credit);
 		layout_id_check = findViewById(R.id.layout_id_check);
-		feedback = findViewById(R.id.layout_user_main_yuanfenzhishu);
+		layout_user_main_yuanfenzhishu = findViewById(R.id.layout_user_main_yuanfenzhishu);
 		layout_user_main_feedback = findViewById(R.id.layout_user_main_feedback);
 		my_info = findViewById(R.id.layout_my_info);
 		my_photo = (TextView) findViewById(R.id.txt_user_main_photo);
@@ -155,8 +155,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 			refreshReceiver = new RefreshReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(presenter.getAppController().getUserDetailRefreshAction());
-			LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getContext());
-			lbm.registerReceiver(refreshReceiver, filter);
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, filter);
 		}
 		// Forwards to iview, so setWidgetView must precede content creation. Until setMarginPix or
 		// setNormal is called, every medal margin stays 0.
@@ -179,7 +178,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		my_verfity.setOnClickListener(this);
 		look_me_item.setOnClickListener(this);
 		attention_me_item.setOnClickListener(this);
-		feedback.setOnClickListener(this);
+		layout_user_main_yuanfenzhishu.setOnClickListener(this);
 		layout_user_main_feedback.setOnClickListener(this);
 		settings_item.setOnClickListener(this);
 		request_condition.setOnClickListener(this);
@@ -190,7 +189,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		imageview_medal_credit.setOnClickListener(this);
 		imageview_medal_monthly.setOnClickListener(this);
 		imageview_medal_member.setOnClickListener(this);
-		getMoney.setOnClickListener(this);
+		layout_get_money.setOnClickListener(this);
 
 	}
 
@@ -298,9 +297,9 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 	 * it, and both of these load the remote avatar, with avatar_default as the placeholder.
 	 */
 	private void setAvatar(final UserDetailP currUser) {
-		if (currUser.getAvatar_auth() == 2 || currUser.getAvatar_auth() == -1 ) {
+		if (currUser.getAvatar_auth() == UserDetailP.AVATAR_AUTH.AvatarFail.getValue() || currUser.getAvatar_auth() == -1 ) {
 			imgview_camera.setVisibility(View.VISIBLE);
-					if(currUser.getAvatar_auth() == 2){
+					if(currUser.getAvatar_auth() == UserDetailP.AVATAR_AUTH.AvatarFail.getValue()){
 						txt_avatar_state.setVisibility(View.VISIBLE);
 						txt_avatar_state.setText("头像不合格");
 					}
@@ -310,7 +309,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 						imgView_user_avatar.setImageResource(R.drawable.round_image_head_girl);
 					}
 		} else {
-			if (currUser.getAvatar_auth() == 0) {
+			if (currUser.getAvatar_auth() == UserDetailP.AVATAR_AUTH.AvatarWait.getValue()) {
 				txt_avatar_state.setVisibility(View.VISIBLE);
 				txt_avatar_state.setText("审核中");
 			} else {
@@ -320,8 +319,8 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 			imgPresenter.loadBitmap(currUser.getAvatar(), new RequestDataCallback<Bitmap>() {
 
 				@Override
-				public void dataCallback(Bitmap arg0) {
-					imgView_user_avatar.setImageBitmap(arg0);
+				public void dataCallback(Bitmap bitmap) {
+					imgView_user_avatar.setImageBitmap(bitmap);
 
 				}
 			});
@@ -408,64 +407,64 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 
 	@Override
 	public void onClick(View v) {
-		int index = v.getId();
+		int id = v.getId();
 		// Dispatch is by view id. layout_my_info and txt_user_main_info open the same editor, and
 		// btn_recharge and layout_get_money lead to the same page.
-		if (R.id.layout_my_info == index || R.id.txt_user_main_info == index) {
+		if (R.id.layout_my_info == id || R.id.txt_user_main_info == id) {
 			toUserInfo();
-		} else if (R.id.txt_user_main_photo == index) {
+		} else if (R.id.txt_user_main_photo == id) {
 			toAlbum();
-		} else if (R.id.txt_user_main_attention == index) {
+		} else if (R.id.txt_user_main_attention == id) {
 			toMyAttention();
-		} else if (R.id.layout_my_verfity == index) {
+		} else if (R.id.layout_my_verfity == id) {
 			toPowerCenter();
-		} else if (R.id.layout_look_me_item == index) {
+		} else if (R.id.layout_look_me_item == id) {
 			toMoreGuest();
-		} else if (R.id.layout_attention_me_item == index) {
+		} else if (R.id.layout_attention_me_item == id) {
 			presenter.getAppController().getFunctionRouter().followedMe();
-		} else if (R.id.layout_user_main_yuanfenzhishu == index) {
+		} else if (R.id.layout_user_main_yuanfenzhishu == id) {
 			presenter.getFunctionRouter().toSetMatchQuestions();
-		} else if (R.id.layout_user_main_feedback == index) {
+		} else if (R.id.layout_user_main_feedback == id) {
 			presenter.getFunctionRouter().helper();
-		} else if (R.id.layout_settings_item == index) {
+		} else if (R.id.layout_settings_item == id) {
 			toSetting();
-		} else if (R.id.layout_request_condition == index) {
+		} else if (R.id.layout_request_condition == id) {
 			toRequestFriend();
-		} else if (R.id.imageview_medal_credit == index) {
+		} else if (R.id.imageview_medal_credit == id) {
 			toCredit();
-		} else if (R.id.imgview_user_avatar == index) {
+		} else if (R.id.imgview_user_avatar == id) {
 			// The picked path is returned to this callback asynchronously, by the host.
 			iview.takePicture(new RequestDataCallback<String>() {
 
 				@Override
-				public void dataCallback(String obj) {
+				public void dataCallback(String path) {
 					// The preview is set from the URI before any check, so a file that fails to
 					// decode still replaces the shown avatar, but it is not uploaded.
-					Uri uri = Uri.parse(obj);
+					Uri uri = Uri.parse(path);
 					imgView_user_avatar.setImageURI(uri);
 					// only upload when the picked file decodes as an image
-					Bitmap bit = BitmapFactory.decodeFile(obj);
+					Bitmap bitmap = BitmapFactory.decodeFile(path);
 					
-					if (bit != null) {
+					if (bitmap != null) {
 						imgview_camera.setVisibility(View.GONE);
 						// The decoded bitmap only proves the file is an image, so it is freed
 						// right away to release its memory before the upload.
-						if (!bit.isRecycled())
-							bit.recycle();
-						presenter.uploadAva(obj, null);
+						if (!bitmap.isRecycled())
+							bitmap.recycle();
+						presenter.uploadAva(path, null);
 					}
 
 				}
 			});
-		}else if (R.id.imageview_monthly==index){
+		}else if (R.id.imageview_monthly==id){
 			toMonthly();
-		}else if(R.id.imageview_member==index){
+		}else if(R.id.imageview_member==id){
 			toVIP();
-		}else if(R.id.btn_recharge==index){
+		}else if(R.id.btn_recharge==id){
 			presenter.getFunctionRouter().redBean();
-		}else if(R.id.layout_id_check==index){
+		}else if(R.id.layout_id_check==id){
 			presenter.getAppController().getFunctionRouter().authIDCard();
-		}else if(R.id.layout_get_money==index){
+		}else if(R.id.layout_get_money==id){
 			presenter.getFunctionRouter().redBean();
 		}
 	}

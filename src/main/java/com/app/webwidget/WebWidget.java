@@ -99,12 +99,12 @@ public class WebWidget extends BaseWidget {
 			public void run() {
 				String html = null;
 				try {
-					HttpURLConnection c = (HttpURLConnection) new URL(page).openConnection();
-					c.setConnectTimeout(10000);
+					HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+					connection.setConnectTimeout(10000);
 					if (sid != null) {
-						c.setRequestProperty("X-Sid", sid);
+						connection.setRequestProperty("X-Sid", sid);
 					}
-					try (InputStream in = c.getInputStream()) {
+					try (InputStream in = connection.getInputStream()) {
 						html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 					}
 				} catch (Exception e) {

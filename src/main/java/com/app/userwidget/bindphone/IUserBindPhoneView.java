@@ -5,9 +5,9 @@ import com.app.ui.IView;
 /** What UserBindPhonePresenter tells the bind-phone widget. */
 public interface IUserBindPhoneView extends IView {
 
-	void toastTitle(boolean message);
+	void toastTitle(boolean success);
 
-	void setBtnClickable();
+	void setBtnUnclickable();
 
 	void changeBtn(int second);
 

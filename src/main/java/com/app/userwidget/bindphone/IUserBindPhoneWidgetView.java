@@ -4,7 +4,7 @@ import com.app.ui.IView;
 
 public interface IUserBindPhoneWidgetView extends IView {
 
-	void toastTitle(boolean message);
+	void toastTitle(boolean success);
 
 	void bindSuccess(String msg);
 

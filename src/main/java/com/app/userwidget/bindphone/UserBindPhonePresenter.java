@@ -70,7 +70,7 @@ public class UserBindPhonePresenter extends Presenter {
 								time = 120;
 								handler.sendEmptyMessageDelayed(0, 1000);
 								iview.toastTitle(true);
-								iview.setBtnClickable();
+								iview.setBtnUnclickable();
 							} else {
 								iview.requestDataFail(result.getError_reason());
 							}

@@ -73,7 +73,7 @@ public class UserBindPhoneWidget extends BaseWidget implements IUserBindPhoneVie
 	}
 
 	@Override
-	public void setBtnClickable() {
+	public void setBtnUnclickable() {
 		btnGetCode.setEnabled(false);
 	}
 
@@ -85,8 +85,8 @@ public class UserBindPhoneWidget extends BaseWidget implements IUserBindPhoneVie
 	}
 
 	@Override
-	public void toastTitle(boolean message) {
-		iview.toastTitle(message);
+	public void toastTitle(boolean success) {
+		iview.toastTitle(success);
 	}
 
 	@Override
