@@ -129,7 +129,7 @@ public interface IAppController {
 	/**
 	 * 跳转界面
 	 */
-	void goTo(Class<? extends Activity> cls,Form mForm,boolean isFinishCurrent,int resutCode);
+	void goTo(Class<? extends Activity> cls,Form mForm,boolean isFinishCurrent,int requestCode);
 	/*---------app全局界面跳转统一处理(end)---------*/
 
 	

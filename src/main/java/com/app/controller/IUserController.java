@@ -170,7 +170,7 @@ public interface IUserController {
 	 * 获取我的关注用户列表
 	 * @param requestDataCallback
 	 */
-	public void getMyFollowers(FollowersP search,RequestDataCallback<FollowersP> requestDataCallback);
+	public void getMyFollowers(FollowersP lastPage,RequestDataCallback<FollowersP> requestDataCallback);
 	
 	/**
 	 * 关注用户
@@ -195,7 +195,7 @@ public interface IUserController {
 	/**
 	 * 今天是否已向该用户打过招呼
 	 */
-	public boolean isGreetToday(String groupUserId);
+	public boolean isGreetToday(String userId);
 	/**
 	 * Has no callback, so callers cannot tell when loading has finished before they call
 	 * isGreetToday.
@@ -226,7 +226,7 @@ public interface IUserController {
 	 * 获取我被关注列表
 	 * @param requestDataCallback
 	 */
-	public void getFollowMeUsers(FollowersP search,RequestDataCallback<FollowersP> requestDataCallback);
+	public void getFollowMeUsers(FollowersP lastPage,RequestDataCallback<FollowersP> requestDataCallback);
 
 
 	
@@ -254,11 +254,11 @@ public interface IUserController {
 	 * The UsersP passed in and the one delivered to the callback have the same type, so a result
 	 * can be passed back in for the next page.
 	 */
-	public void getSearchUsersNextPage(UsersP search,SearchB mSearchB, RequestDataCallback<UsersP> requestDataCallback);
+	public void getSearchUsersNextPage(UsersP lastPage,SearchB mSearchB, RequestDataCallback<UsersP> requestDataCallback);
 
-	public void getUserOnline(UsersP search,RequestDataCallback<UsersP> requestDataCallback);
+	public void getUserOnline(UsersP lastPage,RequestDataCallback<UsersP> requestDataCallback);
 	
-	public void getUsersNextPage(UsersP search,RequestDataCallback<UsersP> requestDataCallback);
+	public void getUsersNextPage(UsersP lastPage,RequestDataCallback<UsersP> requestDataCallback);
 	
 	public void getShake(boolean show,RequestDataCallback<UsersP> requestDataCallback);
 
@@ -270,7 +270,7 @@ public interface IUserController {
 	 */
 	public void bindPushCID(String pushCID,RequestDataCallback<GeneralResultP> requestDataCallback);
 
-	public void getVisitors(VisitorsP search, RequestDataCallback<VisitorsP> requestDataCallback);
+	public void getVisitors(VisitorsP lastPage, RequestDataCallback<VisitorsP> requestDataCallback);
 
 	/**
 	 * type and time are free-form Strings; this interface fixes no allowed values.
@@ -289,12 +289,12 @@ public interface IUserController {
 			RequestDataCallback<MatchQuestionsP> requestDataCallback);
 
 	//缘分题目提交
-	public void yf_submitYfQuestions(HashMap<Integer, Integer> map,
+	public void yf_submitYfQuestions(HashMap<Integer, Integer> answers,
 			String source,
 			RequestDataCallback<YfQuestionP> requestDataCallback);
 
 	//缘分答案提交
-	public void yf_submitYfAnswers(String source,String target,HashMap<Integer, Integer> map,
+	public void yf_submitYfAnswers(String source,String target,HashMap<Integer, Integer> answers,
 			RequestDataCallback<Yf_YuanFensP> requestDataCallback);
 
 	//缘分结果查看
@@ -306,14 +306,14 @@ public interface IUserController {
 			RequestDataCallback<Yf_InvateQuetionP> requestDataCallback);
 
 	//手机认证
-	public void pre_phoneAuth(String type, RequestDataCallback<GeneralResultP> requestDataCallback);
+	public void pre_phoneAuth(String mobile, RequestDataCallback<GeneralResultP> requestDataCallback);
 	/**
-	 * pre_phoneAuth, phoneAuth, phoneAuthVerify and findPassword all take a type String; only
+	 * pre_phoneAuth, phoneAuth, phoneAuthVerify and findPassword all take a mobile String; only
 	 * phoneAuthVerify adds the received code.
 	 */
-	public void phoneAuth(String type, RequestDataCallback<GeneralResultP> requestDataCallback);
-	public void phoneAuthVerify(String code, String type, RequestDataCallback<GeneralResultP> requestDataCallback);
-	public void findPassword(String type, RequestDataCallback<GeneralResultP> requestDataCallback);
+	public void phoneAuth(String mobile, RequestDataCallback<GeneralResultP> requestDataCallback);
+	public void phoneAuthVerify(String mobile, String code, RequestDataCallback<GeneralResultP> requestDataCallback);
+	public void findPassword(String mobile, RequestDataCallback<GeneralResultP> requestDataCallback);
 	/**
 	 * The real name and ID number are plain Strings; no format check is declared here.
 	 */

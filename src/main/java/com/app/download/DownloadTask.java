@@ -46,9 +46,9 @@ public class DownloadTask implements Runnable {
 		Notification.Builder builder = new Notification.Builder(context, CHANNEL)
 				.setSmallIcon(context.getApplicationInfo().icon).setCustomContentView(views);
 		try {
-			URLConnection c = new URL(url).openConnection();
-			long size = c.getContentLengthLong();
-			try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+			URLConnection connection = new URL(url).openConnection();
+			long size = connection.getContentLengthLong();
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
 				byte[] buffer = new byte[8192];
 				long done = 0;
 				int shown = -1;

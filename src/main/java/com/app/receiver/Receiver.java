@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.controller.ControllerFactory;
+import com.app.controller.impl.AppControllerImpl;
 import com.app.model.form.UIDForm;
 import com.app.model.protocol.bean.MessageUserB;
 import com.app.model.protocol.bean.NotifiesItemB.NotifyType;
@@ -36,6 +37,6 @@ public abstract class Receiver extends BroadcastReceiver {
 		} else {
 			form.setStatus(true);
 		}
-		context.startActivity(new Intent(context, cls).putExtra("form", form).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		context.startActivity(new Intent(context, cls).putExtra(AppControllerImpl.EXTRA_FORM, form).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.app.activity.persenter.Presenter;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IAppController;
+import com.app.controller.impl.AppControllerImpl;
 import com.app.model.form.Form;
 import com.obradex.yuans.main.R;
 
@@ -216,7 +217,7 @@ public abstract class BaseActivity extends Activity implements IView {
 	}
 
 	public Object getParam() {
-		return getIntent().getSerializableExtra("form");
+		return getIntent().getSerializableExtra(AppControllerImpl.EXTRA_FORM);
 	}
 
 	public String getResString(int resId) {

@@ -65,17 +65,17 @@ public class ApiClient {
 		POOL.execute(() -> {
 			T result = null;
 			try {
-				HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-				c.setRequestMethod("POST");
-				c.setDoOutput(true);
-				c.setConnectTimeout(10000);
-				c.setReadTimeout(30000);
-				c.setRequestProperty("Content-Type", type);
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(30000);
+				connection.setRequestProperty("Content-Type", type);
 				if (sid != null) {
-					c.setRequestProperty("X-Sid", sid);
+					connection.setRequestProperty("X-Sid", sid);
 				}
-				c.setFixedLengthStreamingMode(body.length);
-				try (OutputStream out = c.getOutputStream()) {
+				connection.setFixedLengthStreamingMode(body.length);
+				try (OutputStream out = connection.getOutputStream()) {
 					for (int i = 0; i < body.length; i += CHUNK) {
 						int done = Math.min(i + CHUNK, body.length);
 						out.write(body, i, done - i);
@@ -84,7 +84,7 @@ public class ApiClient {
 						}
 					}
 				}
-				try (InputStream in = c.getInputStream()) {
+				try (InputStream in = connection.getInputStream()) {
 					result = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), cls);
 				}
 			} catch (Exception e) {

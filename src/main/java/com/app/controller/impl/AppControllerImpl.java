@@ -206,13 +206,13 @@ public class AppControllerImpl implements IAppController {
 	}
 
 	@Override
-	public void goTo(Class<? extends Activity> cls, Form mForm, boolean isFinishCurrent, int resutCode) {
+	public void goTo(Class<? extends Activity> cls, Form mForm, boolean isFinishCurrent, int requestCode) {
 		Activity current = currentActivity;
 		Intent intent = new Intent(getAppContext(), cls).putExtra(EXTRA_FORM, mForm);
 		if (current == null) {
 			getAppContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		} else if (resutCode >= 0) {
-			current.startActivityForResult(intent, resutCode);
+		} else if (requestCode >= 0) {
+			current.startActivityForResult(intent, requestCode);
 		} else {
 			current.startActivity(intent);
 		}
@@ -350,11 +350,11 @@ public class AppControllerImpl implements IAppController {
 	@Override
 	public void reportLocation() {
 		LocationManager lm = (LocationManager) getAppContext().getSystemService(Context.LOCATION_SERVICE);
-		Location l = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		if (l != null && ControllerFactory.getUserController().isLogin()) {
+		Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (location != null && ControllerFactory.getUserController().isLogin()) {
 			Map<String, Double> params = new HashMap<>();
-			params.put("lat", l.getLatitude());
-			params.put("lng", l.getLongitude());
+			params.put("lat", location.getLatitude());
+			params.put("lng", location.getLongitude());
 			ApiClient.post("reportLocation", params, GeneralResultP.class, obj -> {
 			});
 		}

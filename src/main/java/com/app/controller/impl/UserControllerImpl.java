@@ -283,8 +283,8 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void getMyFollowers(FollowersP search, RequestDataCallback<FollowersP> requestDataCallback) {
-		ApiClient.post("getMyFollowers", map("page", next(search)), FollowersP.class, requestDataCallback);
+	public void getMyFollowers(FollowersP lastPage, RequestDataCallback<FollowersP> requestDataCallback) {
+		ApiClient.post("getMyFollowers", map("page", next(lastPage)), FollowersP.class, requestDataCallback);
 	}
 
 	@Override
@@ -313,8 +313,8 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public boolean isGreetToday(String groupUserId) {
-		Long time = greets().get(groupUserId);
+	public boolean isGreetToday(String userId) {
+		Long time = greets().get(userId);
 		return time != null && isToday(time);
 	}
 
@@ -341,8 +341,8 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void getFollowMeUsers(FollowersP search, RequestDataCallback<FollowersP> requestDataCallback) {
-		ApiClient.post("getFollowMeUsers", map("page", next(search)), FollowersP.class, requestDataCallback);
+	public void getFollowMeUsers(FollowersP lastPage, RequestDataCallback<FollowersP> requestDataCallback) {
+		ApiClient.post("getFollowMeUsers", map("page", next(lastPage)), FollowersP.class, requestDataCallback);
 	}
 
 	@Override
@@ -371,20 +371,20 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void getSearchUsersNextPage(UsersP search, SearchB mSearchB, RequestDataCallback<UsersP> requestDataCallback) {
+	public void getSearchUsersNextPage(UsersP lastPage, SearchB mSearchB, RequestDataCallback<UsersP> requestDataCallback) {
 		JsonObject params = ApiClient.GSON.toJsonTree(mSearchB == null ? new SearchB() : mSearchB).getAsJsonObject();
-		params.addProperty("page", next(search));
+		params.addProperty("page", next(lastPage));
 		ApiClient.post("getSearchUsersNextPage", params, UsersP.class, requestDataCallback);
 	}
 
 	@Override
-	public void getUserOnline(UsersP search, RequestDataCallback<UsersP> requestDataCallback) {
-		ApiClient.post("getUserOnline", map("page", next(search)), UsersP.class, requestDataCallback);
+	public void getUserOnline(UsersP lastPage, RequestDataCallback<UsersP> requestDataCallback) {
+		ApiClient.post("getUserOnline", map("page", next(lastPage)), UsersP.class, requestDataCallback);
 	}
 
 	@Override
-	public void getUsersNextPage(UsersP search, RequestDataCallback<UsersP> requestDataCallback) {
-		ApiClient.post("getUsersNextPage", map("page", next(search), "province", me().getRe_province()), UsersP.class,
+	public void getUsersNextPage(UsersP lastPage, RequestDataCallback<UsersP> requestDataCallback) {
+		ApiClient.post("getUsersNextPage", map("page", next(lastPage), "province", me().getRe_province()), UsersP.class,
 				requestDataCallback);
 	}
 
@@ -404,8 +404,8 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void getVisitors(VisitorsP search, RequestDataCallback<VisitorsP> requestDataCallback) {
-		ApiClient.post("getVisitors", map("page", next(search)), VisitorsP.class, requestDataCallback);
+	public void getVisitors(VisitorsP lastPage, RequestDataCallback<VisitorsP> requestDataCallback) {
+		ApiClient.post("getVisitors", map("page", next(lastPage)), VisitorsP.class, requestDataCallback);
 	}
 
 	@Override
@@ -434,15 +434,15 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void yf_submitYfQuestions(HashMap<Integer, Integer> map, String source,
+	public void yf_submitYfQuestions(HashMap<Integer, Integer> answers, String source,
 			RequestDataCallback<YfQuestionP> requestDataCallback) {
-		ApiClient.post("yf_submitYfQuestions", map("answers", map, "source", source), YfQuestionP.class, requestDataCallback);
+		ApiClient.post("yf_submitYfQuestions", map("answers", answers, "source", source), YfQuestionP.class, requestDataCallback);
 	}
 
 	@Override
-	public void yf_submitYfAnswers(String source, String target, HashMap<Integer, Integer> map,
+	public void yf_submitYfAnswers(String source, String target, HashMap<Integer, Integer> answers,
 			RequestDataCallback<Yf_YuanFensP> requestDataCallback) {
-		ApiClient.post("yf_submitYfAnswers", map("source", source, "target", target, "answers", map), Yf_YuanFensP.class,
+		ApiClient.post("yf_submitYfAnswers", map("source", source, "target", target, "answers", answers), Yf_YuanFensP.class,
 				requestDataCallback);
 	}
 
@@ -457,13 +457,13 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void pre_phoneAuth(String type, RequestDataCallback<GeneralResultP> requestDataCallback) {
-		ApiClient.post("pre_phoneAuth", map("mobile", type), GeneralResultP.class, requestDataCallback);
+	public void pre_phoneAuth(String mobile, RequestDataCallback<GeneralResultP> requestDataCallback) {
+		ApiClient.post("pre_phoneAuth", map("mobile", mobile), GeneralResultP.class, requestDataCallback);
 	}
 
 	@Override
-	public void phoneAuth(String type, RequestDataCallback<GeneralResultP> requestDataCallback) {
-		ApiClient.post("phoneAuth", map("mobile", type), GeneralResultP.class, requestDataCallback);
+	public void phoneAuth(String mobile, RequestDataCallback<GeneralResultP> requestDataCallback) {
+		ApiClient.post("phoneAuth", map("mobile", mobile), GeneralResultP.class, requestDataCallback);
 	}
 
 	/** Its caller (UserBindPhonePresenter) passes the phone number first and the received code second. */
@@ -473,8 +473,8 @@ public class UserControllerImpl implements IUserController {
 	}
 
 	@Override
-	public void findPassword(String type, RequestDataCallback<GeneralResultP> requestDataCallback) {
-		ApiClient.post("findPassword", map("mobile", type), GeneralResultP.class, requestDataCallback);
+	public void findPassword(String mobile, RequestDataCallback<GeneralResultP> requestDataCallback) {
+		ApiClient.post("findPassword", map("mobile", mobile), GeneralResultP.class, requestDataCallback);
 	}
 
 	@Override
