@@ -280,8 +280,7 @@ public class MAFunctionRouterImpl extends FunctionRouterImpl {
 
 	@Override
 	public boolean startAlipay(String payType, String orderId) {
-		AlipayManager alipayInstance = AlipayManager.getInstance();
-		return alipayInstance.pay(
+		return AlipayManager.getInstance().pay(
 				(BaseActivity) getAppController().getCurrentActivity(),
 				payType, orderId);
 	}

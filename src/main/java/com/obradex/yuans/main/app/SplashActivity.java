@@ -21,8 +21,8 @@ public class SplashActivity extends BaseActivity {
     /**
      * Set when the activity closes itself at once, so onAfterCreate skips the startup work.
      */
-    private boolean finish = false;
-    private Handler handle = new Handler();
+    private boolean closedAtOnce = false;
+    private Handler handler = new Handler();
 
     @Override
     protected Presenter getPresenter() {
@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
             // Activity was brought to front and not created,
             // Thus finishing this will get us to the last viewed activity
             finish();
-            finish = true;
+            closedAtOnce = true;
         } else {
             setContentView(R.layout.activity_start);
         }
@@ -44,10 +44,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
-        if (!finish) {
+        if (!closedAtOnce) {
             // The start process runs 1500 ms after creation, unless the screen is closed first.
             // The user details request is sent right away, and its result is ignored here.
-            handle.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     StartProcess process = new RunProcessImpl();
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        handle.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

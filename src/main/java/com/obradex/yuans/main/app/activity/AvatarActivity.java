@@ -33,14 +33,14 @@ public class AvatarActivity extends Activity
 		ActivityManager.getInstance().addActivity(this);
 
 		Intent intent = getIntent();
-		// Extras must be present; if the intent has none, b is null and the lookups below throw.
-		Bundle b = intent.getExtras();
+		// Extras must be present; if the intent has none, extras is null and the lookups below throw.
+		Bundle extras = intent.getExtras();
 
-		String name = b.getString("name");
-		String img = b.getString("img");
+		String name = extras.getString("name");
+		String img = extras.getString("img");
 		//set title
-		TextView topis = (TextView) findViewById(R.id.txt_top_center);
-		topis.setText(name);
+		TextView titleView = (TextView) findViewById(R.id.txt_top_center);
+		titleView.setText(name);
 
 		imPresenter = new ImagePresenter(R.drawable.avatar_default);
 		avatar = (ImageView) findViewById(R.id.iv_avatar);

@@ -41,7 +41,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         ok.setOnClickListener(this);
         appController = ControllerFactory.getAppController();
         // Any field that is missing or empty keeps the text from the layout.
-        itemB = (NotifiesItemB) appController.getTempData("payfaild", true);
+        itemB = appController.getTempData("payfaild", true);
         // With no stored item, all layout defaults stay, and itemB remains null.
         if (itemB != null) {
             if (!TextUtils.isEmpty(itemB.getTitle())) {
@@ -64,13 +64,12 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     }
 
     private void buildWindow() {
-        WindowManager m = getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        Display display = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // The width is 80% of the screen, e.g. 1080 px gives 864.
-        p.width = (int) (d.getWidth() * 0.8);
+        params.width = (int) (display.getWidth() * 0.8);
 
-        getWindow().setAttributes(p);
+        getWindow().setAttributes(params);
     }
 
     @Override

@@ -61,15 +61,15 @@ public class MobileRegistActivity extends com.app.activity.YFBaseActivity implem
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean super_result = false;
+        boolean handled = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.goTo(RegisterActivity.class, null);
-            super_result = true;
+            handled = true;
             finish();
         } else {
-            super_result = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return super_result;
+        return handled;
     }
 
     @Override

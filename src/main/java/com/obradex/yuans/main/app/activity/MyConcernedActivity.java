@@ -61,14 +61,14 @@ public class MyConcernedActivity extends YFBaseActivity implements IMessageWidge
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean super_result = false;
+        boolean handled = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.finish();
-            super_result = true;
+            handled = true;
         } else {
-            super_result = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return super_result;
+        return handled;
     }
 
     @Override

@@ -77,9 +77,8 @@ public class NearbyActivity extends YFBaseActivity implements View.OnClickListen
                 this.goTo(RadarActivity.class, null);
                 break;
             case R.id.view_love_show:
-                MAFunctionRouterImpl mFunctionRouter = new MAFunctionRouterImpl();
                 // A relative path is passed. The router resolves where it opens.
-                mFunctionRouter.openWebView("/m/love_stories");
+                new MAFunctionRouterImpl().openWebView("/m/love_stories");
                 break;
             default:
                 break;

@@ -47,11 +47,11 @@ public class PKManActivity extends com.app.activity.YFBaseActivity implements IP
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean super_result = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             iWidget.skip();
-            super_result = true;
+            handled = true;
         }
-        return super_result;
+        return handled;
     }
 }

@@ -60,12 +60,12 @@ public class RegAnswerActivity extends com.app.activity.YFBaseActivity implement
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean super_result = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             iWidget.skip();
-            super_result = true;
+            handled = true;
         }
-        return super_result;
+        return handled;
     }
 
 }

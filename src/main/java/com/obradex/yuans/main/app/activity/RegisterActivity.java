@@ -87,8 +87,7 @@ public class RegisterActivity extends com.app.activity.YFBaseActivity implements
     @Override
     public StartProcess getStartProcess() {
         // A new RegisterProcessImpl is returned on every call.
-        StartProcess sp = new RegisterProcessImpl();
-        return sp;
+        return new RegisterProcessImpl();
     }
 
     /**
@@ -97,15 +96,15 @@ public class RegisterActivity extends com.app.activity.YFBaseActivity implements
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean super_result = true;
+        boolean handled = true;
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
             this.sendBackIntentToService(true);
             this.finish();
         } else {
-            super_result = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return super_result;
+        return handled;
     }
 
 

@@ -153,7 +153,7 @@ public class SouyuanActivity extends YFBaseActivity implements
 		super.addViewAction();
 		setRightPic(R.drawable.search_condition, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The filter icon toggles the popup.
 				if (souyuanWidget.isPopShow()) {
 					souyuanWidget.closePopWindow();

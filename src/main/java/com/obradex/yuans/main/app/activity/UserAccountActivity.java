@@ -29,7 +29,7 @@ public class UserAccountActivity extends YFBaseActivity implements
 		setLeftPic(R.drawable.back_arrow, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 快捷方式回到上级页面
 				finish();
 			}

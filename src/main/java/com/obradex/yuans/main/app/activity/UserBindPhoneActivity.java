@@ -25,7 +25,7 @@ public class UserBindPhoneActivity extends YFBaseActivity implements
 		setTitle(R.string.string_user_set_title_mobile);
 		setLeftPic(R.drawable.back_arrow, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 快捷方式回到上级页面
 				finish();
 			}
@@ -61,9 +61,9 @@ public class UserBindPhoneActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void toastTitle(boolean message) {
+	public void toastTitle(boolean success) {
 		// true shows the success text, false the error text.
-		if (message) {
+		if (success) {
 			showToast(R.string.string_user_phone_success);
 		} else {
 			showToast(R.string.string_user_phone_error);

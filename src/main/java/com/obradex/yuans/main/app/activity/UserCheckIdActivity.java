@@ -28,7 +28,7 @@ public class UserCheckIdActivity extends YFBaseActivity implements
 		setTitle(R.string.string_user_set_title_id);
 		setLeftPic(R.drawable.back_arrow, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 快捷方式回到上级页面
 				finish();
 			}

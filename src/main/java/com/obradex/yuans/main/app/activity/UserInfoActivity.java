@@ -32,7 +32,7 @@ public class UserInfoActivity extends YFBaseActivity implements
 		// The back arrow saves before leaving, through save().
 		setLeftPic(R.drawable.back_arrow, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 快捷方式回到上级页面
 				save();
 			}

@@ -45,8 +45,8 @@ public class UserMainActivity extends CameraActivity implements IUserMainWidgetV
 	}
 
 	@Override
-	public void setNickName(String string) {
-		setTitle(string);
+	public void setNickName(String name) {
+		setTitle(name);
 	}
 	@Override
 	protected BaseWidget onCreateWidget() {

@@ -46,8 +46,7 @@ public class WebActivity extends YFBaseActivity implements IWebWidgetView{
 			public void onClick(View v) {
 				// The widget gets the back key first, with a null KeyEvent. The activity closes
 				// only when the widget reports it did not handle the key.
-				boolean result=webWidget.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-				if(result==false){
+				if(!webWidget.onKeyDown(KeyEvent.KEYCODE_BACK, null)){
 					finish();
 				}
 			}

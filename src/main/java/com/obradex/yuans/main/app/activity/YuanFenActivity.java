@@ -39,8 +39,8 @@ public class YuanFenActivity extends YFBaseActivity implements
 		// A receiver is registered for connectivity changes on each creation and unregistered on
 		// destroy. It hides the network error view when connectivity changes.
 		mRefushReceiver=new RefushReceiver();
-		IntentFilter mRefushFilter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(mRefushReceiver, mRefushFilter);
+		IntentFilter filter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(mRefushReceiver, filter);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class YuanFenActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void greetFail(String showPriceURL) {
+	public void greetFail(String msg) {
 	}
 
 	@Override
@@ -197,13 +197,10 @@ public class YuanFenActivity extends YFBaseActivity implements
 		showSelectProvince();
 	}
 	public class RefushReceiver extends BroadcastReceiver {
-		private String TAG=ConnectivityManager.CONNECTIVITY_ACTION;
-
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// TAG holds the connectivity action string that is compared here. Unlike
-			// netisAvailable, this only hides the error view and does not refresh.
-			if (intent.getAction().equals(TAG)) {
+			// Unlike netisAvailable, this only hides the error view and does not refresh.
+			if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				MLog.e("aa","aaaa");
 				View v = findViewById(R.id.network_error);
 				if(v.getVisibility()==View.VISIBLE){

@@ -43,8 +43,7 @@ public class ChatProcessImpl extends StartProcess {
 			appController.setStartProcess(null);
 			userController.getCurrentLocalUser().setLastUploadAvatarTime(System.currentTimeMillis());
 		} else {
-			Activity activity = appController.getCurrentActivity();
-			activity.finish();
+			appController.getCurrentActivity().finish();
 		}
 		new Thread() {
 			public void run() {
@@ -57,8 +56,7 @@ public class ChatProcessImpl extends StartProcess {
 	
 	@Override
 	public void afterUploadAvatar(int result) {
-		Activity activity = appController.getCurrentActivity();
-		activity.finish();
+		appController.getCurrentActivity().finish();
 	}
 
 	@Override
