@@ -33,7 +33,7 @@ public class PhotoActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class).putExtra("form", form);
 		PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
 
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_wdiget_photo_page);
+		ViewPager pager = activity.findViewById(R.id.vp_wdiget_photo_page);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 		assertNull(ControllerFactory.getAppController().getTempData("u7", false));

@@ -161,10 +161,10 @@ public class AccountApi {
 		JsonArray questions = new JsonArray();
 		for (String[] q : QUESTIONS) {
 			if ((q[3].isEmpty() || q[3].equals(String.valueOf(u.sex))) && o.get(q[1]).getAsString().isEmpty()) {
-				JsonObject b = new JsonObject();
-				b.addProperty("id", q[0]);
-				b.addProperty("question", questions.size() == 0 && u.sex == 1 ? MAN_TIP + q[2] : q[2]);
-				questions.add(b);
+				JsonObject question = new JsonObject();
+				question.addProperty("id", q[0]);
+				question.addProperty("question", questions.size() == 0 && u.sex == 1 ? MAN_TIP + q[2] : q[2]);
+				questions.add(question);
 			}
 		}
 		o.add("questions", questions);

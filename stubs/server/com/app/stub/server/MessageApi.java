@@ -335,23 +335,23 @@ public class MessageApi {
 		JsonObject o = new JsonObject();
 		JsonArray qs = new JsonArray();
 		for (String[] q : QUESTIONS) {
-			JsonObject b = new JsonObject();
-			b.addProperty("id", Integer.parseInt(q[0]));
-			b.addProperty("category", Integer.parseInt(q[1]));
-			b.addProperty("question", q[2]);
+			JsonObject question = new JsonObject();
+			question.addProperty("id", Integer.parseInt(q[0]));
+			question.addProperty("category", Integer.parseInt(q[1]));
+			question.addProperty("question", q[2]);
 			JsonArray answers = new JsonArray();
 			for (int i = 3; i < q.length; i++) {
 				answers.add(q[i]);
 			}
-			b.add("answers", answers);
-			qs.add(b);
+			question.add("answers", answers);
+			qs.add(question);
 		}
 		JsonArray cs = new JsonArray();
 		for (String[] c : CATEGORIES) {
-			JsonObject b = new JsonObject();
-			b.addProperty("id", Integer.parseInt(c[0]));
-			b.addProperty("name", c[1]);
-			cs.add(b);
+			JsonObject category = new JsonObject();
+			category.addProperty("id", Integer.parseInt(c[0]));
+			category.addProperty("name", c[1]);
+			cs.add(category);
 		}
 		o.add("questions", qs);
 		o.add("categories", cs);

@@ -89,9 +89,9 @@ public class ProfileApi {
 		o.addProperty("total_followers", MessageApi.records("follows", 1, u.uid).size());
 		JsonArray visitors = new JsonArray();
 		for (String[] v : MessageApi.records("visits", 1, u.uid)) {
-			JsonObject g = new JsonObject();
-			g.addProperty("uid", v[0]);
-			visitors.add(g);
+			JsonObject visitor = new JsonObject();
+			visitor.addProperty("uid", v[0]);
+			visitors.add(visitor);
 		}
 		o.add("visitors", visitors);
 		o.addProperty("total_visitors", visitors.size());

@@ -107,9 +107,9 @@ public class Store {
 
 	public synchronized User byAccount(String account) {
 		User u = users.get(account);
-		for (User m : users.values()) {
-			if (u == null && account != null && account.equals(m.mobile)) {
-				u = m;
+		for (User candidate : users.values()) {
+			if (u == null && account != null && account.equals(candidate.mobile)) {
+				u = candidate;
 			}
 		}
 		return u;

@@ -51,7 +51,7 @@ public class WebApi {
 	}
 
 	static Object order(Req r) {
-		String[] product = find(PRODUCTS, String.valueOf(r.str("product_id")));
+		String[] product = find(PRODUCTS, r.str("product_id"));
 		if (r.user == null) {
 			return ApiServer.fail("请先登录");
 		}
@@ -75,7 +75,7 @@ public class WebApi {
 
 	/** The payment provider's notice: the order is paid and its VIP is granted. */
 	static Object notifyPaid(Req r) {
-		String[] order = find(orders().toArray(new String[0][]), String.valueOf(r.str("order_id")));
+		String[] order = find(orders().toArray(new String[0][]), r.str("order_id"));
 		if (order == null) {
 			return ApiServer.fail("订单不存在");
 		}
@@ -101,9 +101,9 @@ public class WebApi {
 			body.append(order == null ? "<p>订单不存在</p>"
 					: "paid".equals(order[3]) ? "<p>支付成功</p><!-- yf_payment_go_back -->" : "<p>订单未支付</p>");
 		} else if ("activity".equals(name)) {
-			for (User m : ApiServer.store().users.values()) {
-				body.append("<p><a href='app://details?uid=").append(m.uid).append("'>").append(m.nickname)
-						.append("</a> <a href='app://chat?uid=").append(m.uid).append("'>写信</a></p>");
+			for (User other : ApiServer.store().users.values()) {
+				body.append("<p><a href='app://details?uid=").append(other.uid).append("'>").append(other.nickname)
+						.append("</a> <a href='app://chat?uid=").append(other.uid).append("'>写信</a></p>");
 			}
 		} else if ("helper".equals(name)) {
 			body.append("<p><a href='app://yuanfen'>缘分</a> <a href='app://search'>搜索</a> <a href='app://message'>消息</a>")

@@ -3,6 +3,7 @@ package com.obradex.yuans.main.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -52,7 +53,7 @@ public class StartRoutesTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         StandInServerTest.freshApp();
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().clear().commit();
         RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), RuntimeData.getInstance().getAppConfig());
     }
 

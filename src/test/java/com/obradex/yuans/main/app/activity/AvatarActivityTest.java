@@ -37,7 +37,7 @@ public class AvatarActivityTest extends StandInServerTest {
 		idleUntil(() -> spinner.getVisibility() == View.GONE);
 
 		assertEquals("小雨", ((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString());
-		ImageView avatar = (ImageView) activity.findViewById(R.id.iv_avatar);
+		ImageView avatar = activity.findViewById(R.id.iv_avatar);
 		assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 	}
 }

@@ -88,7 +88,7 @@ public class DetailsTest extends StandInServerTest {
 		assertArrayEquals(new String[] {user.uid, her.uid}, new String[] {visits.get(0)[0], visits.get(0)[1]});
 
 		assertEquals("相册 ( 2 )", text(details, R.id.txt_details_photos_num));
-		GridView photos = (GridView) details.findViewById(R.id.gdv_details_photos);
+		GridView photos = details.findViewById(R.id.gdv_details_photos);
 		photos.getAdapter().getView(1, null, photos).performClick();
 		assertEquals(1, ((PhotoForm) shadowOf(details).getNextStartedActivity().getSerializableExtra("form")).getCurrIndex());
 

@@ -92,7 +92,7 @@ public class LoginActivityTest extends StandInServerTest {
 				((EditText) activity.findViewById(R.id.edittext_login_password)).getInputType());
 
 		activity.findViewById(R.id.imgbtn_login_username_drop).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.listview_userlogin_users);
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals(first.getUid(), text(activity, R.id.edittext_login_account));

@@ -132,9 +132,9 @@ public class MainTabsTest extends StandInServerTest {
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = screen.get();
 		ServiceController<MAService> service = Robolectric.buildService(MAService.class).create();
-		TextView badge = (TextView) shadowOf(shadowOf(main.getTabHost()).getSpecByTag("MessageActivity"))
+		TextView badge = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("MessageActivity"))
 				.getIndicatorAsView().findViewById(R.id.txt_msgCount);
-		TextView roll = (TextView) main.findViewById(R.id.autoTextView_roll);
+		TextView roll = main.findViewById(R.id.autoTextView_roll);
 		idleUntil(() -> roll.getText().length() > 0);
 		assertEquals(her.nickname + "给你发来一条消息：你好", roll.getText().toString());
 		assertEquals("1", badge.getText().toString());
@@ -195,7 +195,7 @@ public class MainTabsTest extends StandInServerTest {
 		}
 		woman("24", "北京");
 		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
-		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
+		CardView cards = yf.findViewById(R.id.cardView1);
 		assertTrue(openAd(yf).endsWith("/api/web/activity"));
 		idleUntil(() -> cards.getChildCount() > 0);
 		for (int i = 0; i < 10; i++) {
@@ -221,7 +221,7 @@ public class MainTabsTest extends StandInServerTest {
 		ControllerFactory.getUserController().greet(women.get(4).uid, "pop", obj -> done[0] = true);
 		idleUntil(() -> done[0]);
 		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
-		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
+		CardView cards = yf.findViewById(R.id.cardView1);
 		idleUntil(() -> cards.getChildCount() > 0);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < 5; i++) {
@@ -250,7 +250,7 @@ public class MainTabsTest extends StandInServerTest {
 		Store.User next = woman("24", "广东");
 		woman("24", "广东");
 		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
-		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
+		CardView cards = yf.findViewById(R.id.cardView1);
 		idleUntil(() -> cards.getChildCount() > 0);
 		ApiServer.store().users.remove(gone.uid);
 		topCard(cards).findViewById(R.id.button_love).performClick();
@@ -267,8 +267,8 @@ public class MainTabsTest extends StandInServerTest {
 		woman("24", "广东");
 		Store.User beijing = woman("24", "北京");
 		YuanFenActivity yf = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
-		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
-		TextView left = (TextView) yf.findViewById(R.id.btn_top_left);
+		CardView cards = yf.findViewById(R.id.cardView1);
+		TextView left = yf.findViewById(R.id.btn_top_left);
 		idleUntil(() -> "广东".equals(left.getText().toString()));
 		left.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -299,7 +299,7 @@ public class MainTabsTest extends StandInServerTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idleUntil(() -> rows(sy).getCount() == 1);
 		assertEquals(View.GONE, panel.getVisibility());
-		CardView cards = (CardView) yf.findViewById(R.id.cardView1);
+		CardView cards = yf.findViewById(R.id.cardView1);
 		idleUntil(() -> cards.getChildCount() > 0);
 	}
 
@@ -388,7 +388,7 @@ public class MainTabsTest extends StandInServerTest {
 		View button = sy.findViewById(R.id.txt_search_online);
 		touch(button, MotionEvent.ACTION_DOWN, 5);
 		touch(button, MotionEvent.ACTION_UP, 5);
-		TextView total = (TextView) sy.findViewById(R.id.txt_total_online_num);
+		TextView total = sy.findViewById(R.id.txt_total_online_num);
 		idleUntil(() -> rows(sy).getCount() == 1 && total.getVisibility() == View.VISIBLE);
 		assertEquals(online.uid, rows(sy).get(0).getUid());
 		assertEquals("当前在线1人", total.getText().toString());

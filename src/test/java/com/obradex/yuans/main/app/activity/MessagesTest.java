@@ -22,6 +22,7 @@ import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.MessageItemB;
 import com.app.model.protocol.bean.MessageItemB.MessageType;
 import com.app.model.protocol.bean.MessageUserB;
+import com.app.model.protocol.bean.NotifiesItemB;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.MessageApi;
@@ -73,7 +74,7 @@ public class MessagesTest extends StandInServerTest {
 
 	/** The chat as a tapped new-sender notification opens it. */
 	private static ChatActivity chat(String uid) {
-		new MAMessage().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("type", 4).putExtra("uid", uid));
+		new MAMessage().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("type", NotifiesItemB.NotifyType.NotifyNewSender.getValue()).putExtra("uid", uid));
 		return next(ChatActivity.class);
 	}
 
@@ -136,10 +137,10 @@ public class MessagesTest extends StandInServerTest {
 		pull(chat, R.id.prl_message_chat, Mode.PULL_FROM_START);
 		toast(chat.getString(R.string.chat_last));
 
-		TextView input = (TextView) chat.findViewById(R.id.edtTxt_face_moji_content);
+		TextView input = chat.findViewById(R.id.edtTxt_face_moji_content);
 		input.setText("你好[emoji_1]");
 		chat.findViewById(R.id.btn_face_moji_send).performClick();
-		TextView sent = (TextView) msgs.getView(13, null, null).findViewById(R.id.txt_message_chat_content);
+		TextView sent = msgs.getView(13, null, null).findViewById(R.id.txt_message_chat_content);
 		assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
 		idleUntil(() -> MessageApi.unread(her.uid) == 1);
 		input.setText(" ");

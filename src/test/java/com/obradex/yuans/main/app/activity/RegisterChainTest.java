@@ -103,10 +103,10 @@ public class RegisterChainTest extends StandInServerTest {
 
 		RegAnswerActivity answer = next(mobile, RegAnswerActivity.class);
 		assertEquals("13800138000", me.mobile);
-		TextView tip = (TextView) answer.findViewById(R.id.txt_register_tip_messages);
+		TextView tip = answer.findViewById(R.id.txt_register_tip_messages);
 		assertEquals("完善资料，让更多的她认识你", tip.getText().toString());
 		for (int i = 0; i < 6; i++) {
-			AdapterView<?> list = (AdapterView<?>) answer.findViewById(
+			AdapterView<?> list = answer.findViewById(
 					answer.findViewById(R.id.noscroll_gridview).getVisibility() == View.VISIBLE ? R.id.noscroll_gridview
 							: R.id.noscroll_listview);
 			list.getAdapter().getView(0, null, list).performClick();

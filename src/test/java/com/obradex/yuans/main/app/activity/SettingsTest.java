@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.controller.ControllerFactory;
 import com.app.model.RuntimeData;
 import com.app.model.bean.LoginB;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.UserDetailP;
 import com.app.stub.server.ApiServer;
 import com.app.stub.server.SettingApi;
@@ -101,7 +102,7 @@ public class SettingsTest extends StandInServerTest {
 		UserDetailP[] answer = {null};
 		ControllerFactory.getUserController().login(login, obj -> answer[0] = obj);
 		idleUntil(() -> answer[0] != null);
-		assertEquals(0, answer[0].getError());
+		assertEquals(BaseProtocol.Error.ErrorNone.getValue(), answer[0].getError());
 	}
 
 	@Test
@@ -110,7 +111,7 @@ public class SettingsTest extends StandInServerTest {
 		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
 		settings.findViewById(R.id.setting_layout_credit).performClick();
 		UserCreditActivity a = Robolectric.buildActivity(UserCreditActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-		TextView level = (TextView) a.findViewById(R.id.txt_user_setting_credit_center);
+		TextView level = a.findViewById(R.id.txt_user_setting_credit_center);
 		idleUntil(() -> "当前信誉等级：1星".equals(level.getText().toString()));
 		assertFalse(a.findViewById(R.id.btn_settingcredit_bind_mobile).isEnabled());
 		a.findViewById(R.id.btn_settingcredit_identity).performClick();
@@ -121,7 +122,7 @@ public class SettingsTest extends StandInServerTest {
 	public void phoneIsBoundWithTheRightCodeOnly() throws Exception {
 		UserBindPhoneActivity a = Robolectric.buildActivity(UserBindPhoneActivity.class).setup().get();
 		type(a, R.id.edittext_user_mobileauth_phone, "13800138000");
-		Button getCode = (Button) a.findViewById(R.id.btn_user_mobileauth_get_verification_num);
+		Button getCode = a.findViewById(R.id.btn_user_mobileauth_get_verification_num);
 		getCode.performClick();
 		idleUntil(() -> !getCode.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -158,7 +159,7 @@ public class SettingsTest extends StandInServerTest {
 	@Test
 	public void noDisturbSwitchIsSavedAndReadBack() {
 		UserMessageActivity a = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
-		((CompoundButton) a.findViewById(R.id.settingmessage_switchbutton_push)).performClick();
+		a.findViewById(R.id.settingmessage_switchbutton_push).performClick();
 		a.finish();
 		RuntimeData.getInstance().init(RuntimeEnvironment.getApplication(), RuntimeData.getInstance().getAppConfig());
 		UserMessageActivity b = Robolectric.buildActivity(UserMessageActivity.class).setup().get();

@@ -85,7 +85,7 @@ public class UserProfileActivitiesTest extends StandInServerTest {
 		ApiServer.store().list("visits").add(new String[] {fan.uid, user.uid, "1"});
 		ActivityController<UserMainActivity> screen = Robolectric.buildActivity(UserMainActivity.class).setup();
 		UserMainActivity activity = screen.get();
-		TextView lookedMe = (TextView) activity.findViewById(R.id.text_look_me_num);
+		TextView lookedMe = activity.findViewById(R.id.text_look_me_num);
 		idleUntil(() -> lookedMe.getVisibility() == View.VISIBLE);
 		assertEquals("1", lookedMe.getText().toString());
 		assertEquals("1", ((TextView) activity.findViewById(R.id.text_like_me_num)).getText().toString());
@@ -113,7 +113,7 @@ public class UserProfileActivitiesTest extends StandInServerTest {
 	public void avatarTakenInTheCentreIsUploadedForReview() throws Exception {
 		ActivityController<UserMainActivity> screen = Robolectric.buildActivity(UserMainActivity.class).setup();
 		UserMainActivity activity = screen.get();
-		TextView state = (TextView) activity.findViewById(R.id.txt_avatar_state);
+		TextView state = activity.findViewById(R.id.txt_avatar_state);
 		idleUntil(() -> activity.findViewById(R.id.imgview_camera).getVisibility() == View.VISIBLE);
 		activity.findViewById(R.id.imgview_user_avatar).performClick();
 		takePicture(activity);
@@ -162,7 +162,7 @@ public class UserProfileActivitiesTest extends StandInServerTest {
 	@Test
 	public void shortMonologueIsRefusedAndALongOneSaved() throws Exception {
 		UserMonologueActivity activity = Robolectric.buildActivity(UserMonologueActivity.class).setup().get();
-		EditText text = (EditText) activity.findViewById(R.id.edittxt_user_info_monologue);
+		EditText text = activity.findViewById(R.id.edittxt_user_info_monologue);
 		text.setText("太短了");
 		activity.findViewById(R.id.btn_user_info_monologue_save).performClick();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -212,7 +212,7 @@ public class UserProfileActivitiesTest extends StandInServerTest {
 	@Test
 	public void photoTakenIsAddedServedOpenedAndDeleted() throws Exception {
 		UserPhotoActivity activity = Robolectric.buildActivity(UserPhotoActivity.class).setup().get();
-		GridView grid = (GridView) activity.findViewById(R.id.gridview);
+		GridView grid = activity.findViewById(R.id.gridview);
 		grid.performItemClick(null, 0, 0);
 		takePicture(activity);
 		idleUntil(() -> grid.getAdapter().getCount() == 2);

@@ -46,7 +46,7 @@ public class WebPayTest extends StandInServerTest {
 
 	/** Follows the page's first link that starts with prefix, as a tap on it would. */
 	private static void tap(WebActivity a, String prefix) {
-		WebView web = (WebView) a.findViewById(R.id.cwebview_main);
+		WebView web = a.findViewById(R.id.cwebview_main);
 		Matcher link = Pattern.compile("href='(" + Pattern.quote(prefix) + "[^']*)'")
 				.matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
 		assertTrue(link.find());
@@ -56,7 +56,7 @@ public class WebPayTest extends StandInServerTest {
 	@Test
 	public void pathOpensWithItsTitleAndBackGoesBackBeforeLeaving() throws Exception {
 		WebActivity a = open("/api/web/helper", "帮助中心");
-		WebView web = (WebView) a.findViewById(R.id.cwebview_main);
+		WebView web = a.findViewById(R.id.cwebview_main);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "/api/web/about");
 		idleUntil(() -> "关于我们".equals(a.getTitle().toString()));
 
