@@ -177,16 +177,9 @@ public class LoginWidget extends BaseWidget implements View.OnClickListener,ILog
 		}
 		// With more than four accounts, the list is capped at 200dp so the popup stays compact;
 		// fewer take their own height again.
-		if(users.size()>4){
-			ViewGroup.LayoutParams param=listUserAccount .getLayoutParams();
-			param.height = (int) Util.dip2px(getContext(), 200.0F);
-			listUserAccount.setLayoutParams(param);
-
-		}else{
-			ViewGroup.LayoutParams param=listUserAccount .getLayoutParams();
-			param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			listUserAccount.setLayoutParams(param);
-		}
+		ViewGroup.LayoutParams param=listUserAccount .getLayoutParams();
+		param.height = users.size()>4 ? (int) Util.dip2px(getContext(), 200.0F) : ViewGroup.LayoutParams.WRAP_CONTENT;
+		listUserAccount.setLayoutParams(param);
 		showpopUserAccount();
 	}
 
